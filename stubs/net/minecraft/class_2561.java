@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's net.minecraft.text.Text (intermediary class_2561).
+package net.minecraft;
+
+import java.util.List;
+
+public interface class_2561 extends class_5348 {
+    /** literal */
+    static class_5250 method_43470(String text) {
+        return class_5250.literal(text);
+    }
+
+    /** translatable: no language files here, so the key itself is the format. */
+    static class_5250 method_43469(String key, Object... args) {
+        return class_5250.translatable(key, args);
+    }
+
+    /** The text's own content, without siblings. */
+    String contentString();
+
+    List<class_2561> getSiblings();
+
+    /** RGB colour set by formatting, or null. */
+    Integer getColor();
+
+    /** This text as one drawable line. */
+    default class_5481 asOrderedText() {
+        return class_5481.of(getString(), getColor());
+    }
+}
