@@ -47,7 +47,7 @@ public final class Game {
     public static final long SEED = 12345L;
     public static final UUID PLAYER_UUID = UUID.fromString("00000000-0000-0000-0000-000000000001");
 
-    // ---- hooks for the client (filled later; all may stay null) ----
+    // ---- hooks for the client (set by host.Client.install at start) ----
 
     /** Called after the main entrypoints ran (the client runs its entrypoints here). */
     public static Consumer<Game> clientInit;
@@ -66,6 +66,10 @@ public final class Game {
 
     public interface ScreenListener {
         void onOpened(class_1657 player, class_1703 menu, class_3908 factory);
+
+        /** The server closed the player's menu. */
+        default void onClosed(class_1657 player) {
+        }
     }
 
     public record OpenedScreen(class_1657 player, class_1703 menu, class_3908 factory) {}
@@ -77,6 +81,11 @@ public final class Game {
     public static void onScreenOpened(class_1657 player, class_1703 menu, class_3908 factory) {
         openedScreens.add(new OpenedScreen(player, menu, factory));
         if (screenListener != null) screenListener.onOpened(player, menu, factory);
+    }
+
+    /** Called by ServerPlayerEntity.closeHandledScreen once the server menu is closed. */
+    public static void onScreenClosed(class_1657 player) {
+        if (screenListener != null) screenListener.onClosed(player);
     }
 
     // ---- the game ----
@@ -99,6 +108,7 @@ public final class Game {
     /** Starts the game: mod init, server and overworld, creative tabs, one player joined at spawn. */
     public static Game start() {
         Game game = new Game(readModJson());
+        Client.install();
         Bootstrap.initialize();
         for (String name : game.mainEntrypoints) ((ModInitializer) instantiate(name)).onInitialize();
         if (clientInit != null) clientInit.accept(game);
@@ -112,12 +122,18 @@ public final class Game {
     }
 
     private void join() {
+        player = join(PLAYER_UUID, "Player");
+    }
+
+    /** A player (new, or again after leaving) joins at the world spawn; returns the joined player. */
+    public class_3222 join(UUID uuid, String name) {
         class_2338 spawn = overworld.method_43126();
         overworld.loadAround(spawn.method_10263(), spawn.method_10260());
-        player = new class_3222(server, overworld, PLAYER_UUID, "Player");
-        player.setPosition(spawn.method_10263() + 0.5, spawn.method_10264(), spawn.method_10260() + 0.5);
-        server.method_3760().addPlayer(player);
-        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(new class_3244(player), new PacketSender() {}, server);
+        class_3222 p = new class_3222(server, overworld, uuid, name);
+        p.setPosition(spawn.method_10263() + 0.5, spawn.method_10264(), spawn.method_10260() + 0.5);
+        server.method_3760().addPlayer(p);
+        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(new class_3244(p), new PacketSender() {}, server);
+        return p;
     }
 
     /** Runs n game ticks: the server tick, then the client tick hook. */

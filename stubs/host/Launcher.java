@@ -8,30 +8,24 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.class_1268;
-import net.minecraft.class_1269;
-import net.minecraft.class_1271;
 import net.minecraft.class_1661;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1836;
 import net.minecraft.class_1934;
 import net.minecraft.class_2338;
-import net.minecraft.class_239;
-import net.minecraft.class_243;
 import net.minecraft.class_2561;
 import net.minecraft.class_2586;
 import net.minecraft.class_2680;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
-import net.minecraft.class_3225;
-import net.minecraft.class_3965;
+import net.minecraft.class_315;
 import net.minecraft.class_7923;
 
 /**
- * Starts the game and runs one command per input line (HOST.md "The start"). Until a client
- * exists, use/attack/pick act on the server side directly, as the client's input handling would.
+ * Starts the game and runs one command per input line (HOST.md "The start"). use/attack/pick/hold,
+ * key, scroll and the screen commands go through the client (host.Client).
  */
 public final class Launcher {
     private final Game game;
@@ -89,10 +83,36 @@ public final class Launcher {
                     player().field_13974.setGameMode(mode);
                     System.out.println("game mode " + mode.getName());
                 }
-                case "use" -> use();
-                case "attack" -> attack();
+                case "use" -> Client.pressMouseKey(options().field_1904);
+                case "attack" -> Client.pressMouseKey(options().field_1886);
                 case "hold" -> hold(a);
-                case "pick" -> pick();
+                case "pick" -> Client.pressMouseKey(options().pickItemKey);
+                case "key" -> {
+                    need(a, 2);
+                    Client.key(a[1]);
+                }
+                case "scroll" -> {
+                    need(a, 2);
+                    Client.scroll(num(a[1]));
+                }
+                case "screen" -> Client.screen(a.length > 1 ? a[1] : null);
+                case "click" -> {
+                    need(a, 3);
+                    Client.click(num(a[1]), num(a[2]), a.length > 3 ? Integer.parseInt(a[3]) : 0);
+                }
+                case "drag" -> {
+                    need(a, 5);
+                    Client.drag(num(a[1]), num(a[2]), num(a[3]), num(a[4]));
+                }
+                case "type" -> {
+                    need(a, 2);
+                    Client.type(line.trim().substring(4).trim());
+                }
+                case "keypress" -> {
+                    need(a, 2);
+                    Client.keypress(Integer.parseInt(a[1]));
+                }
+                case "close" -> Client.close();
                 case "tick" -> {
                     int n = a.length > 1 ? Integer.parseInt(a[1]) : 1;
                     game.tick(n);
@@ -189,111 +209,19 @@ public final class Launcher {
         if (be != null) System.out.println("  " + be.getType() + " " + be.method_38244(class_7923.WRAPPER_LOOKUP));
     }
 
-    /** The block the player aims at from the eyes within reach (4.5, creative 5), or a miss. */
-    private class_3965 aim() {
-        class_3222 p = player();
-        double reach = p.method_7337() ? 5.0 : 4.5;
-        class_243 eye = p.method_33571();
-        class_243 to = eye.method_1019(p.method_5828(1f).method_1021(reach));
-        return world().raycastBlocks(eye, to, false);
-    }
-
-    private static boolean isBlock(class_3965 hit) {
-        return hit.method_17783() == class_239.class_240.field_1332;
-    }
-
-    /** Right click: the aimed block is used with each hand in turn, else the held item. */
-    private void use() {
-        class_3222 p = player();
-        class_3225 im = p.field_13974;
-        class_3965 hit = aim();
-        for (class_1268 hand : class_1268.values()) {
-            class_1799 stack = p.method_5998(hand);
-            if (isBlock(hit)) {
-                class_1269 r = im.interactBlock(p, world(), stack, hand, hit);
-                System.out.println("use on " + hit.method_17777() + " " + hit.method_17780() + " (" + handName(hand) + "): " + r);
-                if (r.method_23665() || r == class_1269.field_5814) return;
-            }
-            if (!stack.method_7960()) {
-                class_1271<class_1799> r = im.interactItem(p, world(), stack, hand);
-                System.out.println("use item " + describe(stack) + " (" + handName(hand) + "): " + r.getResult());
-                if (r.getResult().method_23665()) return;
-            }
-        }
-        if (!isBlock(hit)) System.out.println("use: nothing happened");
-    }
-
-    /** Left click: the aimed block is broken. */
-    private void attack() {
-        class_3965 hit = aim();
-        if (!isBlock(hit)) {
-            System.out.println("attack: no block aimed");
-            return;
-        }
-        boolean broken = player().field_13974.tryBreakBlock(hit.method_17777(), hit.method_17780());
-        System.out.println("attack " + hit.method_17777() + ": " + (broken ? "broken" : "not broken"));
-    }
-
-    /**
-     * Holds a button for n ticks. use: a use press at once, repeated every 4 ticks while no item
-     * is being used; an item in use is released at the end. attack: an attack every 5 ticks.
-     */
+    /** Holds a mouse button down for n game ticks (see Client.hold). */
     private void hold(String[] a) {
         need(a, 3);
         int n = Integer.parseInt(a[2]);
         switch (a[1]) {
-            case "use" -> {
-                for (int i = 0; i < n; i++) {
-                    if (i == 0 || (!player().isUsingItem() && i % 4 == 0)) use();
-                    game.tick(1);
-                }
-                if (player().isUsingItem()) {
-                    player().method_6075();
-                    System.out.println("released use");
-                }
-            }
-            case "attack" -> {
-                for (int i = 0; i < n; i++) {
-                    if (i % 5 == 0) attack();
-                    game.tick(1);
-                }
-            }
+            case "use" -> Client.hold(options().field_1904, n);
+            case "attack" -> Client.hold(options().field_1886, n);
             default -> throw new IllegalArgumentException("hold attack|use <ticks>");
         }
         System.out.println("held " + a[1] + " for " + n + " ticks");
     }
 
-    /** Middle click: in creative, the aimed block's pick stack goes to the hand. */
-    private void pick() {
-        class_3965 hit = aim();
-        if (!isBlock(hit)) {
-            System.out.println("pick: no block aimed");
-            return;
-        }
-        class_2338 pos = hit.method_17777();
-        class_2680 state = world().method_8320(pos);
-        class_1799 stack = state.method_26204().method_9574(world(), pos, state);
-        if (stack.method_7960()) {
-            System.out.println("pick: nothing to pick");
-            return;
-        }
-        class_1661 inv = player().method_31548();
-        for (int i = 0; i < 9; i++) {
-            if (class_1799.areItemsAndComponentsEqual(inv.method_5438(i), stack)) {
-                inv.selectedSlot = i;
-                System.out.println("pick: selected " + i + ": " + describe(stack));
-                return;
-            }
-        }
-        if (!player().method_7337()) {
-            System.out.println("pick: " + describe(stack) + " is not in the hotbar");
-            return;
-        }
-        inv.method_5447(inv.selectedSlot, stack);
-        System.out.println("pick: " + describe(stack) + " into slot " + inv.selectedSlot);
-    }
-
-    private static String handName(class_1268 hand) {
-        return hand == class_1268.field_5808 ? "main hand" : "off hand";
+    private static class_315 options() {
+        return Client.client().field_1690;
     }
 }

@@ -17,9 +17,9 @@ import net.minecraft.class_9139;
  * receiver gets it, so the codecs really run (DESIGN contract 7).
  */
 public final class Network {
-    /** The client side's receiver of S2C payloads (set by the client); null keeps them in sentToClient. */
+    /** The client side's receiver of S2C payloads (set by host.Client); null: only kept in sentToClient. */
     public static BiConsumer<class_3222, class_8710> clientReceiver;
-    /** S2C payloads (decoded) that no client received. */
+    /** Every S2C payload sent (decoded), most recent last (trimmed to the last 1000). */
     public static final List<class_8710> sentToClient = new ArrayList<>();
 
     private Network() {
@@ -28,8 +28,9 @@ public final class Network {
     /** Server to client: encode/decode with the S2C codec, then hand to the client receiver. */
     public static void sendToClient(class_3222 player, class_8710 payload) {
         class_8710 decoded = roundTrip(PayloadTypeRegistry.playS2C(), payload, "S2C");
+        sentToClient.add(decoded);
+        if (sentToClient.size() > 1000) sentToClient.remove(0);
         if (clientReceiver != null) clientReceiver.accept(player, decoded);
-        else sentToClient.add(decoded);
     }
 
     /** Client to server: encode/decode with the C2S codec, then run the server receiver as player. */

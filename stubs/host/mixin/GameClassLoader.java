@@ -6,7 +6,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -25,15 +27,18 @@ public final class GameClassLoader extends ClassLoader {
     private static final String[] OWN = {"net.minecraft.", "net.fabricmc.", "com.mojang.", "mashup.", "host."};
     static GameClassLoader instance;
     private IMixinTransformer transformer;
+    // Resources this loader finds elsewhere (a URL) or not at all (null); see withResources.
+    private final Map<String, URL> resources;
 
-    private GameClassLoader(ClassLoader parent) {
+    private GameClassLoader(ClassLoader parent, Map<String, URL> resources) {
         super("game", parent);
+        this.resources = resources;
     }
 
     // The one loader; the first call starts Mixin, as Fabric Loader does before the game loads.
     public static synchronized GameClassLoader get() {
         if (instance == null) {
-            instance = new GameClassLoader(GameClassLoader.class.getClassLoader());
+            instance = new GameClassLoader(GameClassLoader.class.getClassLoader(), Map.of());
             MixinBootstrap.init();
             addMixinConfigs();
             // One process plays client and integrated server, so "client" mixins apply too.
@@ -42,6 +47,20 @@ public final class GameClassLoader extends ClassLoader {
             instance.transformer = MixinHost.createTransformer();
         }
         return instance;
+    }
+
+    // A second, fresh game loader (own statics, same mixins) that finds each named resource, e.g.
+    // "mashup_sheets/tiers.json", at the given URL instead, or not at all for null: a start with a
+    // file changed or missing, for the tests.
+    public static GameClassLoader withResources(Map<String, URL> resources) {
+        GameClassLoader loader = new GameClassLoader(GameClassLoader.class.getClassLoader(), resources);
+        loader.transformer = get().transformer;
+        return loader;
+    }
+
+    @Override
+    public URL getResource(String name) {
+        return resources.containsKey(name) ? resources.get(name) : super.getResource(name);
     }
 
     // Runs mainClass.main(args) inside the loader.

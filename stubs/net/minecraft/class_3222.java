@@ -44,8 +44,10 @@ public class class_3222 extends class_1657 {
 
     @Override
     public void method_7346() {
+        boolean open = currentScreenHandler != null;
         super.method_7346();
         screenOpeningData = null;
+        if (open) host.Game.onScreenClosed(this);
     }
 
     /** Server tick: item use and cooldowns, then the open menu's updates and its canUse check. */

@@ -77,7 +77,7 @@ public class class_3225 {
 
     /**
      * Left click on a block: AttackBlockCallback, then the block breaks at once (creative: no drops;
-     * survival: with drops into the world).
+     * survival: with drops into the world, never a block of negative hardness such as bedrock).
      */
     public boolean tryBreakBlock(class_2338 pos, class_2350 side) {
         class_3218 world = player.method_51469();
@@ -86,6 +86,7 @@ public class class_3225 {
         class_2680 state = world.method_8320(pos);
         if (state.method_26215()) return false;
         boolean creative = player.method_7337();
+        if (!creative && state.method_26214(world, pos) < 0) return false;
         state.method_26204().method_9576(world, pos, state, player);
         return world.method_8651(pos, !creative, player);
     }

@@ -9,8 +9,11 @@ import java.util.UUID;
 public class class_3324 {
     private final List<class_3222> players = new ArrayList<>();
 
-    /** Host: a player joined. */
-    public void addPlayer(class_3222 player) { players.add(player); }
+    /** Host: a player joined; one with the same UUID (a rejoin) is replaced. */
+    public void addPlayer(class_3222 player) {
+        players.removeIf(p -> p.method_5667().equals(player.method_5667()));
+        players.add(player);
+    }
 
     /** getPlayerList */
     public List<class_3222> method_14571() { return Collections.unmodifiableList(players); }

@@ -41,12 +41,14 @@ import net.fabricmc.fabric.api.biome.v1.BiomeModifications;
 import net.fabricmc.fabric.api.biome.v1.BiomeSelectionContext;
 import net.fabricmc.fabric.api.biome.v1.BiomeSelectors;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.fabricmc.fabric.api.itemgroup.v1.ItemGroupEvents;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.fabricmc.fabric.api.object.builder.v1.block.entity.FabricBlockEntityTypeBuilder;
 import net.fabricmc.fabric.api.transfer.v1.item.ItemStorage;
+import net.minecraft.class_1269;
 import net.minecraft.class_1747;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
@@ -144,6 +146,15 @@ public class MashupMod implements ModInitializer {
     // Both belt tiers share one block entity type.
     BELT_BE = class_2378.method_10230(class_7923.field_41181, class_2960.method_60655(ID, "conveyor_belt"),
         FabricBlockEntityTypeBuilder.create(BeltBlockEntity::new, BELT, BELT2).build());
+    // Vanilla skips a block's onUseWithItem for a sneaking player holding an item, so shift + use
+    // with an item puts one onto the belt's middle through this callback instead.
+    UseBlockCallback.EVENT.register((player, world, hand, hit) -> {
+      class_1799 stack = player.method_5998(hand);
+      if (!player.method_5715() || stack.method_7960()
+          || !(world.method_8321(hit.method_17777()) instanceof BeltBlockEntity belt)) return class_1269.field_5811;
+      if (!world.field_9236 && belt.insert(stack, 0.5f) && !player.method_7337()) stack.method_7934(1);
+      return class_1269.method_29236(world.field_9236);
+    });
     // Предметы-сегменты — с разблокировкой
     String beltUnlock = Sheets.UNLOCK_BY_RESULT.get(ID + ":conveyor_belt");
     // A missing unlock entry stops start-up here, so a gated item is never registered with a null

@@ -16,6 +16,7 @@ import net.fabricmc.fabric.api.transfer.v1.item.ItemVariant;
 import net.fabricmc.fabric.api.transfer.v1.storage.Storage;
 import net.fabricmc.fabric.api.transfer.v1.storage.base.CombinedStorage;
 import net.fabricmc.fabric.api.transfer.v1.storage.base.FilteringStorage;
+import net.minecraft.class_1262;
 import net.minecraft.class_1277;
 import net.minecraft.class_1657;
 import net.minecraft.class_1792;
@@ -23,6 +24,7 @@ import net.minecraft.class_1799;
 import net.minecraft.class_1937;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
+import net.minecraft.class_2371;
 import net.minecraft.class_243;
 import net.minecraft.class_2487;
 import net.minecraft.class_2586;
@@ -710,6 +712,20 @@ public class MachineBlockEntity extends class_2586 implements PowerNode {
         }
     }
 
+    /** Stacks with their slot numbers: SimpleInventory's toNbtList/readNbtList pack the stacks to the
+     *  front, which would move a crafter's second input into the first input's slot. */
+    private static class_2487 writeSlots(class_1277 inv, class_7225.class_7874 lookup) {
+        class_2371<class_1799> stacks = class_2371.method_10213(inv.method_5439(), class_1799.field_8037);
+        for (int i = 0; i < stacks.size(); i++) stacks.set(i, inv.method_5438(i));
+        return class_1262.method_5426(new class_2487(), stacks, lookup);
+    }
+
+    private static void readSlots(class_1277 inv, class_2487 nbt, class_7225.class_7874 lookup) {
+        class_2371<class_1799> stacks = class_2371.method_10213(inv.method_5439(), class_1799.field_8037);
+        class_1262.method_5429(nbt, stacks, lookup);
+        for (int i = 0; i < stacks.size(); i++) inv.method_5447(i, stacks.get(i));
+    }
+
     @Override
     public class_2596<class_2602> method_38235() {
         return class_2622.method_38585(this);
@@ -736,8 +752,8 @@ public class MachineBlockEntity extends class_2586 implements PowerNode {
         nbt.method_10582("status", status.name());
         nbt.method_10549("progress", progress);
         nbt.method_10556("crafting", crafting);
-        nbt.method_10566("buffer", buffer.method_7660(lookup));
-        nbt.method_10566("input", input.method_7660(lookup));
+        nbt.method_10566("buffer", writeSlots(buffer, lookup));
+        nbt.method_10566("input", writeSlots(input, lookup));
         Sheets.Recipe r = recipe();
         // Saved by recipe id; loading maps it back to the index, so saves follow a recipe even if
         // its list position changes.
@@ -765,8 +781,8 @@ public class MachineBlockEntity extends class_2586 implements PowerNode {
         status = MachineStatus.byName(nbt.method_10558("status"));
         progress = nbt.method_10574("progress");
         crafting = nbt.method_10577("crafting");
-        buffer.method_7659(nbt.method_10554("buffer", 10), lookup);
-        input.method_7659(nbt.method_10554("input", 10), lookup);
+        readSlots(buffer, nbt.method_10562("buffer"), lookup);
+        readSlots(input, nbt.method_10562("input"), lookup);
         // An id we can't resolve selects nothing instead of crashing; index -1 is "no recipe".
         Sheets.Recipe r = Sheets.RECIPE_BY_ID.get(nbt.method_10558("recipe"));
         recipeIndex = r == null ? -1 : r.index();

@@ -75,11 +75,12 @@ public class BurnerMenu extends class_1703 {
         // On the server each read goes to live generatorInfo(), which must return at least P_COUNT
         // entries. Writes are ignored because the values are computed. The client side holds the
         // synced copy.
+        // A synced property is a 16-bit short, so each value travels as two 15-bit halves.
         this.props = server ? new class_3913() {
-            @Override public int method_17390(int i) { return be.generatorInfo()[i]; }
+            @Override public int method_17390(int i) { return (be.generatorInfo()[i / 2] >> (i % 2 * 15)) & 0x7FFF; }
             @Override public void method_17391(int i, int v) { }
-            @Override public int method_17389() { return P_COUNT; }
-        } : new class_3919(P_COUNT);
+            @Override public int method_17389() { return P_COUNT * 2; }
+        } : new class_3919(P_COUNT * 2);
         method_17360(this.props);
 
         // The fuel slot must stay slot 0: quick-move treats index 0 as fuel and every later index
@@ -94,7 +95,7 @@ public class BurnerMenu extends class_1703 {
         for (int c = 0; c < 9; c++) method_7621(new class_1735(pinv, c, INV_X + c * 18, INV_Y + 58));
     }
 
-    public int prop(int i) { return props.method_17390(i); }
+    public int prop(int i) { return props.method_17390(2 * i) | props.method_17390(2 * i + 1) << 15; }
     public class_2338 pos() { return pos; }
 
     /**

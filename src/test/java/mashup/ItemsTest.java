@@ -1,0 +1,65 @@
+package mashup;
+
+import static mashup.hub.HubPlay.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.class_1792;
+import net.minecraft.class_1836;
+import net.minecraft.class_2338;
+import net.minecraft.class_2561;
+import org.junit.jupiter.api.Test;
+
+/** A9 gated placement, A12 scanner and the research book, used by hand. */
+class ItemsTest {
+
+    /** A fresh player at x 1000 + 20 n, z 200, aiming at the grass top 2 blocks north. */
+    static class_2338 spot(int n) {
+        reset();
+        class_2338 c = new class_2338(1000 + 20 * n, Y, 200);
+        Play.run("tp " + (c.method_10263() + 0.5) + " " + Y + " " + (c.method_10260() + 2.5),
+                "look " + (c.method_10263() + 0.5) + " " + (Y - 0.01) + " " + (c.method_10260() + 0.5));
+        return c;
+    }
+
+    @Test
+    void unlockedGatedBlockIsPlaced() {
+        class_2338 c = spot(0);
+        Play.unlockAll();
+        give("conveyor_belt", 2);
+        Play.run("use");
+        assertEquals(MOD + "conveyor_belt", id(c));
+        assertEquals(1, count("conveyor_belt"));
+    }
+
+    @Test
+    void lockedGatedBlockIsRefused() {
+        class_2338 c = spot(1);
+        give("conveyor_belt", 2);
+        Play.run("use");
+        assertEquals("[action bar] Сначала откройте в ХАБе.", Play.lastMessage());
+        assertTrue(at(c).method_26215());
+        assertEquals(2, count("conveyor_belt"));
+    }
+
+    @Test
+    void scannerUseSwitchesTheTarget() {
+        spot(2);
+        give("object_scanner", 1);
+        Play.run("look 1040 200 0", "use");
+        List<class_2561> tooltip = new ArrayList<>();
+        player().method_6047().method_7909().method_7851(player().method_6047(), class_1792.class_9635.DEFAULT, tooltip, class_1836.BASIC);
+        assertEquals("Ищет: Залежь меди", tooltip.get(0).getString());
+    }
+
+    @Test
+    void researchBookOpensTheHubScreen() {
+        spot(3);
+        give("research_book", 1);
+        host.Network.sentToClient.clear();
+        Play.run("look 1060 200 0", "use");
+        assertTrue(lastState().open());
+    }
+}

@@ -1,0 +1,151 @@
+package mashup.power;
+
+import static mashup.machine.MachinePlay.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import mashup.Play;
+import mashup.machine.MachineDef;
+import mashup.machine.MachineStatus;
+import net.minecraft.class_2338;
+import net.minecraft.class_2350;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** Area t3. A17-A20: wiring, cutting, the lever and the grid over ticks; then the refusals. Rows z = 180, 200. */
+class PowerGridTest {
+    static final String POLE = "satisfactory_tiers:power_pole", CABLE = "satisfactory_tiers:cable";
+
+    @BeforeEach
+    void fresh() {
+        Play.reset();
+        Play.unlockAll();
+    }
+
+    private static boolean linked(class_2338 a, class_2338 b) {
+        return PowerGrid.linked(world(), a, b);
+    }
+
+    /** A burner and a smelter 4 blocks east, wired; the smelter set to iron ingots with raw iron in. */
+    private static class_2338[] loadedSmelter(int x, int z) {
+        class_2338 b = place(MachineDef.BURNER, x, z);
+        class_2338 s = place(MachineDef.SMELTER, x + 4, z);
+        wire(b, s);
+        open(s);
+        button(2000);
+        insert(s, class_2350.field_11043, "minecraft:raw_iron", 5);
+        return new class_2338[] {b, s};
+    }
+
+    @Test
+    void aLineJoinsTwoPolesForCable() {
+        class_2338 a = place(POLE, 5000, 180), b = place(POLE, 5010, 180);
+        wire(a, b.method_10086(2));
+        assertEquals("[action bar] Провод подключён (кабеля: 1).", Play.lastMessage());
+        assertTrue(linked(a, b));
+        assertEquals(3, count(CABLE));
+    }
+
+    @Test
+    void aLineToTheGroundPlacesAPoleAndACutRemovesTheLine() {
+        class_2338 a = place(POLE, 5020, 180);
+        class_2338 p = new class_2338(5026, 64, 180);
+        Play.run("give " + CABLE + " 1", "give satisfactory_tiers:iron_rod 2", "give satisfactory_tiers:iron_plate 1");
+        send(new PowerPayloads.LinePole(a, p));
+        assertEquals(PowerPoleBlock.Part.BOTTOM, world().method_8320(p).method_11654(PowerPoleBlock.PART));
+        assertTrue(linked(a, p));
+        assertEquals(0, count(CABLE));
+        assertEquals(0, count("satisfactory_tiers:iron_rod"), "the pole's build cost");
+        send(new PowerPayloads.Cut(a, p));
+        assertFalse(linked(a, p));
+        assertEquals(1, count(CABLE), "refunded");
+        assertEquals("[action bar] Провод убран.", Play.lastMessage());
+    }
+
+    @Test
+    void theLeverResetsATrippedNetworkOnceFuelIsIn() {
+        class_2338[] m = loadedSmelter(5040, 180);
+        Play.run("tick 20");
+        assertTrue(be(m[0]).tripped());
+        insert(m[0], class_2350.field_11043, "satisfactory_tiers:biomass", 3);
+        send(new PowerPayloads.Reset(m[0]));
+        assertEquals("[action bar] Рычаг опущен: сеть включена.", Play.lastMessage());
+        assertFalse(be(m[0]).tripped());
+    }
+
+    @Test
+    void aFuelledBurnerPowersAWiredSmelterOverTicks() {
+        class_2338 b = place(MachineDef.BURNER, 5050, 180);
+        insert(b, class_2350.field_11043, "satisfactory_tiers:biomass", 3);
+        class_2338 s = place(MachineDef.SMELTER, 5054, 180);
+        wire(b, s);
+        open(s);
+        button(2000);
+        insert(s, class_2350.field_11043, "minecraft:raw_iron", 5);
+        Play.run("tick 100");
+        assertEquals(MachineStatus.WORKING, be(s).status());
+        assertEquals(2, be(s).buffer().method_5438(0).method_7947());
+        assertEquals(MachineStatus.WORKING, be(b).status());
+        assertEquals(2, be(b).input().method_5438(0).method_7947(), "one biomass burning");
+    }
+
+    // ---- refusals ----
+
+    @Test
+    void linesAreRefusedToNonNodesTheSameNodeAndTooFar() {
+        class_2338 a = place(POLE, 5000, 200);
+        class_2338 box = place(MachineDef.STORAGE, 5004, 200);
+        class_2338 far = place(POLE, 5070, 200);
+        Play.run("tp 5035 64 202");
+        wire(a, box);
+        assertEquals("[action bar] Провод: только к опоре, машине, генератору.", Play.lastMessage());
+        wire(a, a.method_10084());
+        assertEquals("[action bar] Выберите другой объект.", Play.lastMessage());
+        wire(a, far);
+        assertEquals("[action bar] Провод длиннее 66 блоков.", Play.lastMessage());
+        assertEquals(12, count(CABLE));
+        assertTrue(PowerGrid.neighbors(world(), a).isEmpty());
+    }
+
+    @Test
+    void aMachineTakesOneLineAndASecondLineOnAPairRemovesIt() {
+        class_2338 b = place(MachineDef.BURNER, 5080, 200);
+        class_2338 s = place(MachineDef.SMELTER, 5084, 200);
+        class_2338 p = place(POLE, 5088, 200);
+        wire(b, s);
+        wire(s, p);
+        assertEquals("[action bar] Нет свободных гнёзд.", Play.lastMessage());
+        wire(b, s);
+        assertEquals("[action bar] Провод убран.", Play.lastMessage());
+        assertFalse(linked(b, s));
+        assertEquals(12, count(CABLE), "the removed line gives its cable back");
+    }
+
+    @Test
+    void aLineNeedsCableAndTheUnlock() {
+        class_2338 a = place(POLE, 5100, 200), b = place(POLE, 5104, 200);
+        send(new PowerPayloads.Line(a, b));
+        assertEquals("[action bar] Не хватает кабеля: нужно 1.", Play.lastMessage());
+        assertFalse(linked(a, b));
+        Play.progress().doneOf(Play.player().method_5667()).clear();
+        wire(a, b);
+        assertEquals("[action bar] Сначала откройте в ХАБе.", Play.lastMessage());
+        assertFalse(linked(a, b));
+    }
+
+    @Test
+    void theLeverAnswersWhenUpTooShortOrOutOfReach() {
+        class_2338[] m = loadedSmelter(5120, 200);
+        class_2338 b = m[0];
+        send(new PowerPayloads.Reset(b));
+        assertEquals("[action bar] Рычаг уже опущен: сеть включена.", Play.lastMessage());
+        Play.run("tick 20");
+        send(new PowerPayloads.Reset(b));
+        assertEquals("[action bar] Сеть отключилась снова: не хватает тока (нужно 4 МВт, есть 0 МВт). "
+                + "Положите топливо в сжигатель или уберите нагрузку и потяните рычаг ещё раз.", Play.lastMessage());
+        int heard = Play.player().messages.size();
+        Play.run("tp 5120.5 64 215.5");
+        send(new PowerPayloads.Reset(b));
+        assertEquals(heard, Play.player().messages.size());
+        assertTrue(be(b).tripped());
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's com.mojang.blaze3d.systems.RenderSystem.
+package com.mojang.blaze3d.systems;
+
+/** No GPU here: state switches are no-ops. */
+public final class RenderSystem {
+    private RenderSystem() {}
+
+    public static void enableDepthTest() {}
+}
