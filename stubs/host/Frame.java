@@ -46,7 +46,7 @@ import org.joml.Vector3f;
  * counts what is emitted; the HUD and screen are drawn onto an image.
  */
 public final class Frame {
-    /** Image pixels per scaled GUI pixel (the window is 854x480 at GUI scale 2). */
+    /** Image pixels per scaled GUI pixel in drawn pictures. */
     public static final int GUI_SCALE = 2;
     /** The frame is drawn at the end of the tick: interpolated values are the current ones. */
     public static final float TICK_DELTA = 1.0f;

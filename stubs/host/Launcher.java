@@ -167,6 +167,8 @@ public final class Launcher {
         int slot = Integer.parseInt(a[1]);
         if (slot < 0 || slot > 8) throw new IllegalArgumentException("hotbar slot 0-8");
         player().method_31548().selectedSlot = slot;
+        // the client's hotbar too, as a hotbar key would select it there (the wheel scrolls from it)
+        if (Client.client() != null && Client.client().field_1724 != null) Client.selectSlot(slot);
         System.out.println("selected " + slot + ": " + describe(player().method_6047()));
     }
 

@@ -6,7 +6,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-/** The headless game window: 854x480 at GUI scale 2 (427x240 scaled), and the keyboard keys held down. */
+/** The headless game window: 1920x1080 at GUI scale 3 (640x360 scaled), and the keyboard keys held down. */
 public class class_1041 {
     private static final Map<Long, class_1041> BY_HANDLE = new HashMap<>();
     private static long nextHandle = 1;
@@ -24,9 +24,9 @@ public class class_1041 {
     /** getHandle */
     public long method_4490() { return handle; }
 
-    public int getScaledWidth() { return 427; }
+    public int getScaledWidth() { return 640; }
 
-    public int getScaledHeight() { return 240; }
+    public int getScaledHeight() { return 360; }
 
     /** Host: holds a keyboard key down (or lets it go), as polled by InputUtil.isKeyPressed. */
     public void setKeyDown(int code, boolean down) {

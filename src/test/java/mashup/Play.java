@@ -1,7 +1,9 @@
 package mashup;
 
+import host.Client;
 import host.Game;
 import host.Launcher;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.minecraft.class_1799;
 import net.minecraft.class_3222;
 
@@ -34,15 +36,24 @@ public final class Play {
         return Progress.get(game().overworld);
     }
 
-    /** A fresh survival player at spawn: empty inventory, no sneaking, no milestones, no messages. */
+    /**
+     * A fresh survival player at spawn: no open screen, empty inventory, no sneaking, no milestones,
+     * deliveries or research, no messages, and the client's modes cleared as on a rejoin.
+     */
     public static class_3222 reset() {
         class_3222 p = player();
+        if (Client.client().field_1755 != null) run("close");
+        ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(null, Client.client());
         run("gamemode survival", "sneak off", "select 0");
         for (int i = 0; i < p.method_31548().method_5439(); i++) p.method_31548().method_5447(i, class_1799.field_8037);
         p.method_7346();
         p.messages.clear();
         progress().doneOf(p.method_5667()).clear();
         progress().active.remove(p.method_5667());
+        progress().deliveredOf(p.method_5667()).clear();
+        progress().researchedOf(p.method_5667()).clear();
+        progress().researching.remove(p.method_5667());
+        progress().researchEnd.remove(p.method_5667());
         run("tp 0.5 64 0.5");
         return p;
     }

@@ -64,8 +64,8 @@ class ClientStartTest {
         assertEquals(server.field_7763, mc.field_1724.currentScreenHandler.field_7763);
         assertNotSame(server, mc.field_1724.currentScreenHandler);
         Play.run("tick");
-        // the first recipe tile of the select view: panel at (-19, -2), tile 0 at (+7, +26+16)
-        Play.run("click 20 60");
+        // the first recipe tile of the select view: panel at (87, 58), tile 0 at (+7, +26+16)
+        Play.run("click 126 120");
         MachineBlockEntity be = (MachineBlockEntity) Play.game().overworld.method_8321(new class_2338(-6000, 64, 6003));
         assertEquals(Sheets.recipesFor("smelter").get(0).index(), be.recipeIndex());
         Play.run("tick");

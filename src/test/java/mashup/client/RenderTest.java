@@ -1,0 +1,103 @@
+package mashup.client;
+
+import static mashup.client.ClientPlay.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import host.Frame;
+import host.Network;
+import mashup.Play;
+import mashup.build.BuildPayloads;
+import mashup.machine.MachineDef;
+import mashup.machine.MachinePlay;
+import net.minecraft.class_1263;
+import net.minecraft.class_1799;
+import net.minecraft.class_2338;
+import net.minecraft.class_2350;
+import org.junit.jupiter.api.Test;
+
+/** A2-A4: items riding belts and lifts, and built machines, as each frame draws them. Row z = 0, plots 40 apart. */
+class RenderTest {
+    private static final String MOD = "satisfactory_tiers:";
+    private static final class_2350 N = class_2350.field_11043, E = class_2350.field_11034;
+
+    /** A fresh creative player 4 blocks south of plot n, looking at it. */
+    private static class_2338 plot(int n) {
+        fresh();
+        Play.run("gamemode creative");
+        class_2338 o = new class_2338(-5000 + 40 * n, 64, 0);
+        Play.run("tp " + (o.method_10263() + .5) + " 64 " + (o.method_10260() + 4.5), "look " + (o.method_10263() + .5) + " 64.1 " + (o.method_10260() + .5));
+        return o;
+    }
+
+    /** A belt facing east at o with one stack of iron plates put on it (sneak-use with the plates). */
+    private static void beltWithPlates(class_2338 o) {
+        Network.sendToServer(Play.player(), new BuildPayloads.Place(MOD + "conveyor_belt", o,
+                class_2350.field_11036.method_10146(), .5f, 0f, .5f, E.method_10146()));
+        Play.run("give " + MOD + "iron_plate 4", "sneak on", "use", "sneak off", "tick");
+    }
+
+    private static int platesDrawn() {
+        return Frame.last().items.getOrDefault(MOD + "iron_plate", 0);
+    }
+
+    @Test
+    void itemsRidingABeltAreDrawn() {
+        beltWithPlates(plot(0));
+        assertEquals(1, platesDrawn(), Frame.last().toString());
+    }
+
+    @Test
+    void itemsRidingALiftAreDrawn() {
+        class_2338 o = plot(1);
+        Network.sendToServer(Play.player(), new BuildPayloads.Place(MOD + "personal_box", o.method_10069(0, 0, 1),
+                class_2350.field_11036.method_10146(), .5f, 0f, .5f, N.method_10146()));
+        Network.sendToServer(Play.player(), new BuildPayloads.PlaceLift(MOD + "conveyor_lift_mk1", o, N.method_10146(), N.method_10146(), 4));
+        ((class_1263) MachinePlay.world().method_8321(o.method_10069(0, 0, 1))).method_5447(0, new class_1799(MachinePlay.item(MOD + "iron_rod"), 2));
+        Play.run("tick 10");
+        assertTrue(Frame.last().items.getOrDefault(MOD + "iron_rod", 0) > 0, Frame.last().toString());
+    }
+
+    @Test
+    void aFormedMachineDrawsEachPieceEveryFrame() {
+        class_2338 o = plot(2);
+        Play.run("tick");
+        int before = drawn(MOD + "machine/smelter/body");
+        MachinePlay.place(MachineDef.SMELTER, o.method_10263(), o.method_10260());
+        Play.run("tick");
+        assertEquals(before + 1, drawn(MOD + "machine/smelter/body"));
+        assertEquals(before + 1, drawn(MOD + "machine/smelter/l_status"));
+        assertEquals(before + 1, drawn(MOD + "machine/smelter/bracket"));
+    }
+
+    @Test
+    void thePortableMinerUnfoldsOverItsFirstHundredTicks() {
+        class_2338 o = plot(3);
+        MachinePlay.set(o.method_10074(), MOD + "iron_node_base");
+        MachinePlay.place(MachineDef.PORTABLE_MINER, o.method_10263(), o.method_10260());
+        float folded = pieceBottom(vertices(o), 1);   // the "top" piece, anchored one block up
+        Play.run("tick 100");
+        assertEquals(1f, pieceBottom(vertices(o), 1), 1e-4);
+        assertTrue(folded < 0.2f, "the top starts lowered: " + folded);
+    }
+
+    // ---- rules ----
+
+    @Test
+    void beltItemsFartherThan32BlocksAreNotDrawn() {
+        class_2338 o = plot(4);
+        beltWithPlates(o);
+        Play.run("tp " + (o.method_10263() + .5) + " 64 " + (o.method_10260() + 34.5), "look " + (o.method_10263() + .5) + " 64 " + (o.method_10260() + .5), "tick");
+        assertEquals(0, platesDrawn());
+    }
+
+    @Test
+    void anUnformedControllerDrawsNothing() {
+        class_2338 o = plot(5);
+        Play.run("tick");
+        int before = drawn(MOD + "machine/portable_miner/body");
+        MachinePlay.place(MachineDef.PORTABLE_MINER, o.method_10263(), o.method_10260());   // not on a deposit: stays unformed
+        Play.run("tick");
+        assertEquals("[action bar] Переносной бур ставится на нерушимую плиту основания залежи.", Play.lastMessage());
+        assertEquals(before, drawn(MOD + "machine/portable_miner/body"));
+    }
+}

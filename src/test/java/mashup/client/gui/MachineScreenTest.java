@@ -1,0 +1,92 @@
+package mashup.client.gui;
+
+import static mashup.client.ClientPlay.*;
+import static mashup.machine.MachinePlay.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import mashup.Play;
+import mashup.machine.MachineDef;
+import net.minecraft.class_2338;
+import org.junit.jupiter.api.Test;
+
+/**
+ * A5: the machine screen (466x244 at 87,58; the portable miner's 436x170 at 102,95) as the player
+ * clicks it. Row z = 200, plots 10 apart.
+ */
+class MachineScreenTest {
+    private static final int X = -5000, Z = 200;
+
+    /** A fresh player (every milestone done) with the screen of a new machine open at plot n. */
+    private static class_2338 openAt(MachineDef def, int n) {
+        fresh();
+        class_2338 c = place(def, X + 10 * n, Z);
+        open(c);
+        assertInstanceOf(MachineScreen.class, screen());
+        Play.run("tick");
+        return c;
+    }
+
+    @Test
+    void aPickedRecipeRunsAtTheClockSetOnTheSliderAndTheLeverPausesIt() {
+        class_2338 c = openAt(MachineDef.SMELTER, 0);
+        click(126, 120);          // the first tile: iron ingot
+        Play.run("tick");
+        click(126, 120);          // again: on to production
+        assertTrue(shows("Железный слиток") && shows("Тактовая частота: "), texts().toString());
+        Play.run("click 142.5 256");   // 50% along the 0..250% track
+        click(356, 287);          // the lever
+        assertEquals(0, be(c).recipeIndex());
+        assertEquals(50, be(c).clock());
+        assertTrue(be(c).standby());
+        Play.run("tick");
+        assertTrue(shows("ПАУЗА") && shows("50%"), texts().toString());
+    }
+
+    @Test
+    void pickUpGivesThePortableMinerBackAndClosesItsScreen() {
+        fresh();
+        set(new class_2338(X + 10, 63, Z), "satisfactory_tiers:iron_node_base");
+        class_2338 c = place(MachineDef.PORTABLE_MINER, X + 10, Z);
+        open(c);
+        Play.run("tick");
+        assertTrue(shows("Подобрать бур"), texts().toString());
+        click(302, 212);
+        assertEquals(1, count(id(MachineDef.PORTABLE_MINER)));
+        assertTrue(world().method_8320(c).method_26215());
+        assertNull(screen());
+    }
+
+    // ---- rules ----
+
+    @Test
+    void aLockedTileOnlyShowsWhereItOpens() {
+        class_2338 c = openAt(MachineDef.CONSTRUCTOR, 2);
+        Play.progress().doneOf(Play.player().method_5667()).clear();
+        Play.run("tick");
+        click(330, 120);          // the fourth tile: copper sheet, opened by "Исследования"
+        Play.run("tick");
+        assertEquals(-1, be(c).recipeIndex());
+        assertTrue(shows("закрыто") && shows("Откроется этапом: "), texts().toString());
+        click(255, 68);           // the production tab needs a recipe
+        assertFalse(shows("Тактовая частота: "));
+    }
+
+    @Test
+    void theClockStopsAt100AndPasteOnAnotherMachineTakesOnlyTheClock() {
+        class_2338 s = openAt(MachineDef.SMELTER, 3);
+        click(126, 120);
+        Play.run("tick");
+        click(126, 120);
+        Play.run("drag 110 256 300 256");   // past the 100% mark
+        assertEquals(100, be(s).clock());
+        Play.run("click 142.5 256", "tick");
+        click(139, 287);          // Копировать: iron ingot at 50%
+        class_2338 k = openAt(MachineDef.CONSTRUCTOR, 4);
+        click(126, 120);
+        Play.run("tick");
+        click(126, 120);
+        click(235, 287);          // Вставить: a smelter recipe is not for the constructor
+        assertEquals(50, be(k).clock());
+        assertEquals(2, be(k).recipeIndex());
+    }
+}
