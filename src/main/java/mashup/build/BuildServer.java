@@ -373,7 +373,10 @@ public final class BuildServer {
             player.method_6122(class_1268.field_5808, held);
             player.method_36456(yawBefore);
         }
-        if (result.method_23665()) return true;
+        // A machine that could not form removes its own controller and says why: that is a
+        // rejection too.
+        boolean unformed = result.method_23665() && pw.method_8320(target).method_26215();
+        if (result.method_23665() && !unformed) return true;
         // Placement was rejected after the cost was taken, so it is returned.
         if (!creative) {
             for (Sheets.Req req : cost) {
@@ -381,7 +384,7 @@ public final class BuildServer {
                         class_7923.field_41178.method_10223(class_2960.method_60654(req.item())), req.count()));
             }
         }
-        if (!quiet) {
+        if (!quiet && !unformed) {
             player.method_7353(Tr.t("Сюда поставить нельзя."), true);
         }
         return false;

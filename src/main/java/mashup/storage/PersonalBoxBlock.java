@@ -1,8 +1,9 @@
 package mashup.storage;
 
+import mashup.build.Spill;
+
 import com.mojang.serialization.MapCodec;
 
-import net.minecraft.class_1264;
 import net.minecraft.class_1269;
 import net.minecraft.class_1657;
 import net.minecraft.class_1750;
@@ -88,7 +89,7 @@ public class PersonalBoxBlock extends class_2237 {
         // Contents scatter only when the block becomes a different block, not on a facing change,
         // and before super drops the block entity.
         if (!state.method_27852(newState.method_26204()) && world.method_8321(pos) instanceof PersonalBoxBlockEntity box) {
-            class_1264.method_5451(world, pos, box);
+            Spill.spawn(world, pos, box);
         }
         super.method_9536(state, world, pos, newState, moved);
     }

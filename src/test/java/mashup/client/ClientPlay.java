@@ -56,8 +56,8 @@ public final class ClientPlay {
     }
 
     /**
-     * The positions the registered renderer of the client's block entity at pos emits in one frame
-     * ({x, y, z} per vertex, relative to the block), as the frame pass calls it.
+     * The vertices the registered renderer of the client's block entity at pos emits in one frame
+     * ({x, y, z, red, green, blue} each, relative to the block), as the frame pass calls it.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static List<float[]> vertices(class_2338 pos) {
@@ -65,8 +65,14 @@ public final class ClientPlay {
         class_827 r = class_5616.getFactories().get(be.getType()).create(new class_5614.class_5615(null));
         List<float[]> out = new ArrayList<>();
         class_4588 sink = new class_4588() {
-            @Override public class_4588 method_22912(float x, float y, float z) { out.add(new float[]{x, y, z}); return this; }
-            @Override public class_4588 method_1336(int r, int g, int b, int a) { return this; }
+            @Override public class_4588 method_22912(float x, float y, float z) { out.add(new float[]{x, y, z, 0, 0, 0}); return this; }
+            @Override public class_4588 method_1336(int r, int g, int b, int a) {
+                float[] v = out.get(out.size() - 1);
+                v[3] = r;
+                v[4] = g;
+                v[5] = b;
+                return this;
+            }
             @Override public class_4588 method_22913(float u, float v) { return this; }
             @Override public class_4588 method_60796(int u, int v) { return this; }
             @Override public class_4588 method_22921(int u, int v) { return this; }

@@ -3,16 +3,23 @@ package mashup.client;
 import static mashup.client.ClientPlay.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.Arrays;
+import java.util.List;
+
 import host.Frame;
 import host.Network;
 import mashup.Play;
 import mashup.build.BuildPayloads;
+import mashup.machine.Footprint;
 import mashup.machine.MachineDef;
 import mashup.machine.MachinePlay;
+import mashup.machine.MachineStatus;
+import net.minecraft.class_1092;
 import net.minecraft.class_1263;
 import net.minecraft.class_1799;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
+import net.minecraft.class_2960;
 import org.junit.jupiter.api.Test;
 
 /** A2-A4: items riding belts and lifts, and built machines, as each frame draws them. Row z = 0, plots 40 apart. */
@@ -80,12 +87,35 @@ class RenderTest {
         assertTrue(folded < 0.2f, "the top starts lowered: " + folded);
     }
 
+    @Test
+    void everyMachinePieceIsLoadedAsAModel() {
+        class_1092 models = mc().method_1554();
+        for (MachineDef d : MachineDef.ALL) {
+            assertFalse(d.footprint().pieces.isEmpty(), d.id);
+            for (Footprint.Piece p : d.footprint().pieces)
+                assertEquals(p.model(), models.getModel(class_2960.method_60654(p.model())).getName());
+        }
+    }
+
     // ---- rules ----
+
+    @Test
+    void lampsShowTheStatusColourAndTheBodyStaysWhite() {
+        class_2338 o = plot(8);
+        MachinePlay.place(MachineDef.SMELTER, o.method_10263(), o.method_10260());
+        Play.run("tick");
+        MachineStatus st = MachinePlay.be(o).status();   // idle: no recipe yet
+        List<float[]> v = vertices(o);
+        assertArrayEquals(new float[]{Math.round(st.r * 255), Math.round(st.g * 255), Math.round(st.b * 255)},
+                Arrays.copyOfRange(v.get(24), 3, 6));   // the second piece: l_status
+        assertArrayEquals(new float[]{255, 255, 255}, Arrays.copyOfRange(v.get(0), 3, 6));
+    }
 
     @Test
     void beltItemsFartherThan32BlocksAreNotDrawn() {
         class_2338 o = plot(4);
         beltWithPlates(o);
+        assertEquals(1, platesDrawn());
         Play.run("tp " + (o.method_10263() + .5) + " 64 " + (o.method_10260() + 34.5), "look " + (o.method_10263() + .5) + " 64 " + (o.method_10260() + .5), "tick");
         assertEquals(0, platesDrawn());
     }

@@ -101,4 +101,15 @@ class MachineFormTest {
         assertTrue(at(c).method_26215());
         assertEquals(1, count(id(MachineDef.SMELTER)));
     }
+
+    @Test
+    void aBuildModePlacementThatCannotFormGivesTheCostBack() {
+        set(new class_2338(5070, 65, 0), "minecraft:stone");
+        standAt(5070, 0);
+        Play.run("give satisfactory_tiers:iron_rod 5", "give satisfactory_tiers:wire 8");
+        send(new BuildPayloads.Place(id(MachineDef.SMELTER), new class_2338(5070, 63, 0), 1, .5f, 1f, .5f, 2));
+        assertTrue(at(new class_2338(5070, 64, 0)).method_26215());
+        assertEquals(5, count("satisfactory_tiers:iron_rod"));
+        assertEquals(8, count("satisfactory_tiers:wire"));
+    }
 }

@@ -72,4 +72,18 @@ class PersonalBoxTest {
         assertTrue(world().droppedStacks.stream().anyMatch(d -> d.stack().method_7947() == 5
                 && MOD.concat("iron_plate").equals(class_7923.field_41178.method_10221(d.stack().method_7909()).toString())));
     }
+
+    @Test
+    void dismantledBoxGivesItsItemsToThePlayer() {
+        class_2338 c = box(3);
+        openAndStore(c);
+        player().method_7346();
+        world().droppedStacks.clear();
+        host.Network.sendToServer(player(), new mashup.build.BuildPayloads.Remove(c));
+        assertTrue(at(c).method_26215());
+        int refund = mashup.Sheets.COST_BY_RESULT.get(MOD + "personal_box").stream()
+                .filter(r -> r.item().equals(MOD + "iron_plate")).mapToInt(mashup.Sheets.Req::count).sum();
+        assertEquals(5 + refund, count("iron_plate"));
+        assertTrue(world().droppedStacks.isEmpty());
+    }
 }

@@ -224,9 +224,9 @@ public final class BuildClient {
             if (mc.field_1724 == null) return;
             BeltPlanner.tick(mc);
             FoundationPlanner.tick(mc);
-            if (BuildMode.selected == null || mc.field_1755 != null) return;
             // PowerClient state is dropped on every tick that the tool is not in use.
             if (!PowerClient.isTool()) PowerClient.reset();
+            if (BuildMode.selected == null || mc.field_1755 != null) return;
             // Every branch ends in continue, so each queued press is handled on its own.
             while (mc.field_1690.field_1904.method_1436()) {
                 if (PowerClient.isTool()) { PowerClient.click(mc); continue; }

@@ -6,6 +6,8 @@ import java.util.Map;
 
 import mashup.Sheets;
 import mashup.Tr;
+import mashup.belt.LiftBlockEntity;
+import mashup.belt.Lifts;
 import mashup.build.BuildPayloads;
 import mashup.build.Dismantle;
 import mashup.build.FoundationBlock;
@@ -326,14 +328,14 @@ public final class DismantleClient {
                 for (Dismantle.Target mt : DismantleMode.markedTargets.values()) {
                     // An id with no cost entry adds nothing. If back stays empty, the refund panel
                     // is skipped.
-                    for (Sheets.Req r : Sheets.COST_BY_RESULT.getOrDefault(mt.id(), List.of())) {
+                    for (Sheets.Req r : refund(mc, mt)) {
                         back.merge(r.item(), r.count(), Integer::sum);
                     }
                 }
             } else {
                 name = Tr.t("Удаляется: %s",
                         new class_1799((class_1935) class_7923.field_41178.method_10223(class_2960.method_60654(t.id()))).method_7964());
-                for (Sheets.Req r : Sheets.COST_BY_RESULT.getOrDefault(t.id(), List.of())) {
+                for (Sheets.Req r : refund(mc, t)) {
                     back.merge(r.item(), r.count(), Integer::sum);
                 }
             }
@@ -381,5 +383,13 @@ public final class DismantleClient {
             c.method_25300(tr, hnt[1], x + bw / 2, y + 14, 0xFFFFFFFF);
             x += bw + 6;
         }
+    }
+
+    /** What the server refunds: a lift by its stored height, as Lifts.cost charged it. */
+    private static List<Sheets.Req> refund(class_310 mc, Dismantle.Target t) {
+        if (Lifts.isLiftId(t.id()) && mc.field_1687.method_8321(t.anchor()) instanceof LiftBlockEntity lift) {
+            return Lifts.cost(t.id(), lift.height());
+        }
+        return Sheets.COST_BY_RESULT.getOrDefault(t.id(), List.of());
     }
 }

@@ -382,6 +382,8 @@ public class StationScreen extends class_465<StationMenu> {
     @Override
     public void method_37432() {
         super.method_37432();
+        // The unlock mask arrives after init, so the first unlocked recipe is picked here.
+        if (selected < 0) for (Sheets.BenchRecipe r : all) if (field_2797.unlocked(r.index())) { selected = r.index(); break; }
         if (popupTicks > 0) popupTicks--;
         // The cooldown returns before progress is touched, so no craft starts in the two ticks
         // after one finishes. The popup still counts down during it.
@@ -412,6 +414,8 @@ public class StationScreen extends class_465<StationMenu> {
     @Override
     public boolean method_25402(double mx, double my, int button) {
         if (button == 0) {
+            // A click outside the search box takes the focus from it, so Space crafts again.
+            if (!in(mx, my, field_2776 + LIST_X, field_2800 + 22, 138, 14)) method_25395(null);
             if (in(mx, my, field_2776 + 494 - 20, field_2800, 20, 18)) { method_25419(); return true; }
             // Covers both the checkbox and its label.
             if (in(mx, my, field_2776 + LIST_X, field_2800 + 20 + 20, 150 - 20, 11)) {

@@ -4,8 +4,17 @@ import java.util.List;
 
 import host.Client;
 import host.Frame;
+import host.Network;
 import mashup.Play;
+import mashup.build.BuildPayloads;
+import mashup.gui.MachineMenu;
+import mashup.machine.MachinePlay;
+import mashup.power.PowerGrid;
+import mashup.power.PowerPayloads;
 import net.minecraft.class_2338;
+import net.minecraft.class_2350;
+import net.minecraft.class_243;
+import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_7923;
 
@@ -32,6 +41,7 @@ public final class Drive {
         BuildMode.foundationArea = false;
         BuildMode.beltZigzag = false;
         BuildMode.liftHeight = 6;
+        BuildMode.rot = 0;
         DismantleMode.hudHidden = false;
         mc().method_22683().setKeyDown(341, false);
         class_2338 o = new class_2338(-3000 + 40 * (n % 25), 64, 10 + 100 * (n / 25));
@@ -47,6 +57,49 @@ public final class Drive {
         Play.run("click 50 " + (34 + category * 58 - catScroll + 20), "keypress 32", "type " + query, "click 139 105");
     }
 
+    /** Scene: a building put up as the client's build_place payload asks for a locked target seen looking south
+        (a machine's front to the north, its input port at the back, south), paid in creative. */
+    public static void build(String id, class_2338 cell) {
+        Play.run("gamemode creative");
+        Network.sendToServer(Play.player(), new BuildPayloads.Place(MOD + id, cell, 1, 0.5f, 0f, 0.5f, class_2350.field_11035.method_10146()));
+        Play.run("gamemode survival");
+    }
+
+    /** Scene: a wire between two nodes, as the wire tool's power_line payload asks. */
+    public static void wire(class_2338 a, class_2338 b) {
+        Play.run("give satisfactory_tiers:cable 1"); // a wire under 16 blocks
+        Network.sendToServer(Play.player(), new PowerPayloads.Line(a, b));
+    }
+
+    /**
+     * Scene: a biomass burner, a pole and a smelter 2 blocks apart along x (pole at o + (0, 0, 3)), wired
+     * burner-pole-smelter; the smelter, set to its first recipe with raw iron in, asks for power the empty
+     * burner cannot give, so the network trips. Returns {burner, pole, smelter}.
+     */
+    public static class_2338[] trippedGrid(class_2338 o) {
+        class_2338 burner = o.method_10069(-2, 0, 3), pole = o.method_10069(0, 0, 3), smelter = o.method_10069(2, 0, 3);
+        build("biomass_burner", burner);
+        build("power_pole", pole);
+        build("smelter", smelter);
+        wire(pole, burner);
+        wire(pole, smelter);
+        look(smelter);
+        Play.run("use");
+        Play.player().currentScreenHandler.method_7604(Play.player(), MachineMenu.B_RECIPE); // its first recipe
+        Play.run("close");
+        MachinePlay.insert(smelter, class_2350.field_11035, "minecraft:raw_iron", 5); // its back, to the south
+        Play.run("tick 20");
+        return new class_2338[] {burner, pole, smelter};
+    }
+
+    /** Looks at the middle of the wire between two nodes, where it sags lowest (a point the client samples
+        when the wire has an even number of segments, e.g. 8 blocks long). */
+    public static void lookAtWire(class_2338 a, class_2338 b) {
+        class_243 ca = PowerGrid.connector(Play.game().overworld, a), cb = PowerGrid.connector(Play.game().overworld, b);
+        class_243 mid = ca.method_1019(cb).method_1021(0.5).method_1031(0, -Math.min(1.6, 0.035 * ca.method_1022(cb)), 0);
+        Play.run("look " + mid.field_1352 + " " + mid.field_1351 + " " + mid.field_1350);
+    }
+
     public static void look(class_2338 p) {
         Play.run("look " + (p.method_10263() + 0.5) + " " + (p.method_10264() + 0.5) + " " + (p.method_10260() + 0.5));
     }
@@ -54,6 +107,17 @@ public final class Drive {
     /** Looks at the top face centre of the cell. */
     public static void lookTop(class_2338 p) {
         Play.run("look " + (p.method_10263() + 0.5) + " " + (p.method_10264() + 1) + " " + (p.method_10260() + 0.5));
+    }
+
+    /** How many of an item the player holds. */
+    public static int count(String item) {
+        return Play.player().method_31548().method_18861(class_7923.field_41178.method_10223(class_2960.method_60654(MOD + item)));
+    }
+
+    /** Looks up into the sky (nothing aimed). */
+    public static void lookUp() {
+        var p = Play.player();
+        Play.run("look " + p.method_23317() + " 200 " + (p.method_23321() + 0.1));
     }
 
     public static String id(class_2338 pos) {

@@ -89,4 +89,12 @@ class MachineScreenTest {
         assertEquals(50, be(k).clock());
         assertEquals(2, be(k).recipeIndex());
     }
+
+    @Test
+    void theWheelScrollsTheTilesDownToTheLastGroup() {
+        class_2338 c = openAt(MachineDef.CONSTRUCTOR, 5);
+        Play.run("scroll -10");   // 16 px a notch, stopped at the end (288 px of tiles in a 212 px view)
+        click(126, 260);          // now the first tile of the last group: biomass
+        assertEquals(9, be(c).recipeIndex());
+    }
 }
