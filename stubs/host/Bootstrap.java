@@ -5,9 +5,6 @@ package host;
 public final class Bootstrap {
     private static boolean done;
 
-    private Bootstrap() {
-    }
-
     public static synchronized void initialize() {
         if (done) return;
         done = true;

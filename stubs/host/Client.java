@@ -59,9 +59,6 @@ public final class Client {
     /** The server's result of the last use sent to it (for the printed line). */
     private static class_1269 lastServerResult;
 
-    private Client() {
-    }
-
     /** Sets host.Game's client hooks and host.Network's client receiver. */
     public static void install() {
         Game.clientInit = Client::init;

@@ -71,14 +71,6 @@ public final class Frame {
         public final List<String> hudTexts = new ArrayList<>();
         public final List<String> screenTexts = new ArrayList<>();
 
-        public int vertexCount() {
-            int n = 0;
-            for (int v : vertices.values()) n += v;
-            return n;
-        }
-
-        public int vertices(class_1921 layer) { return vertices.getOrDefault(layer.toString(), 0); }
-
         @Override
         public String toString() {
             return "vertices=" + vertices + " models=" + models + " items=" + items + " blockEntities=" + blockEntities
@@ -88,17 +80,11 @@ public final class Frame {
 
     private static Stats current = new Stats();
     private static Stats last = new Stats();
-    private static class_332 lastContext;
     private static final class_918 ITEM_RENDERER = new class_918();
     private static final Map<class_2591<?>, class_827<?>> RENDERERS = new HashMap<>();
 
-    private Frame() {}
-
     /** The counts of the last frame. */
     public static Stats last() { return last; }
-
-    /** The DrawContext of the last frame (HUD and screen). */
-    public static class_332 lastContext() { return lastContext; }
 
     static void add(Map<String, Integer> map, String key, int n) {
         map.merge(key, n, Integer::sum);
@@ -115,7 +101,6 @@ public final class Frame {
         RENDERERS.clear();
         current = new Stats();
         last = new Stats();
-        lastContext = null;
     }
 
     // ---- the frame ---------------------------------------------------------------------------
@@ -154,7 +139,6 @@ public final class Frame {
             current.screenTexts.addAll(all.subList(before, all.size()));
         }
         last = current;
-        lastContext = context;
     }
 
     /** Runs the registered block entity renderers over the client world's block entities: within

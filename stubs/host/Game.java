@@ -72,14 +72,14 @@ public final class Game {
         }
     }
 
-    public record OpenedScreen(class_1657 player, class_1703 menu, class_3908 factory) {}
+    public record OpenedScreen(class_3908 factory) {}
 
     /** Every menu opened through openHandledScreen, in order. */
     public static final List<OpenedScreen> openedScreens = new ArrayList<>();
 
     /** Called by PlayerEntity.openHandledScreen once the server menu is set. */
     public static void onScreenOpened(class_1657 player, class_1703 menu, class_3908 factory) {
-        openedScreens.add(new OpenedScreen(player, menu, factory));
+        openedScreens.add(new OpenedScreen(factory));
         if (screenListener != null) screenListener.onOpened(player, menu, factory);
     }
 
@@ -90,7 +90,6 @@ public final class Game {
 
     // ---- the game ----
 
-    public final JsonObject modJson;
     public final List<String> mainEntrypoints;
     public final List<String> clientEntrypoints;
     /** The creative tabs' contents, filled through ItemGroupEvents. */
@@ -100,7 +99,6 @@ public final class Game {
     public class_3222 player;
 
     private Game(JsonObject modJson) {
-        this.modJson = modJson;
         this.mainEntrypoints = entrypoints(modJson, "main");
         this.clientEntrypoints = entrypoints(modJson, "client");
     }

@@ -22,9 +22,6 @@ public final class Network {
     /** Every S2C payload sent (decoded), most recent last (trimmed to the last 1000). */
     public static final List<class_8710> sentToClient = new ArrayList<>();
 
-    private Network() {
-    }
-
     /** Server to client: encode/decode with the S2C codec, then hand to the client receiver. */
     public static void sendToClient(class_3222 player, class_8710 payload) {
         class_8710 decoded = roundTrip(PayloadTypeRegistry.playS2C(), payload, "S2C");

@@ -20,12 +20,6 @@ public class class_1092 {
     private final class_1087 missing = class_1087.cube(MISSING);
     private boolean pluginsRun;
 
-    /** The ids added by model loading plugins. */
-    public Set<class_2960> getLoadedIds() {
-        runPlugins();
-        return loaded;
-    }
-
     /** Fabric's getModel(Identifier): the model loaded under that id, or the missing model. */
     public class_1087 getModel(class_2960 id) {
         runPlugins();

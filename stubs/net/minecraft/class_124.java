@@ -3,15 +3,13 @@ package net.minecraft;
 
 public enum class_124 {
     /** GRAY */
-    field_1080("gray", 0xAAAAAA),
+    field_1080(0xAAAAAA),
     /** RED */
-    field_1065("red", 0xFF5555);
+    field_1065(0xFF5555);
 
-    private final String name;
     private final Integer colorValue;
 
-    class_124(String name, Integer colorValue) {
-        this.name = name;
+    class_124(Integer colorValue) {
         this.colorValue = colorValue;
     }
 
@@ -19,6 +17,4 @@ public enum class_124 {
     public Integer getColorValue() { return colorValue; }
 
     public boolean isColor() { return colorValue != null; }
-
-    public String getName() { return name; }
 }

@@ -14,35 +14,12 @@ public interface class_1263 {
     /** markDirty */
     void method_5431();
 
-    /** isEmpty */
-    default boolean method_5442() {
-        for (int i = 0; i < method_5439(); i++) {
-            if (!method_5438(i).method_7960()) return false;
-        }
-        return true;
-    }
-
-    /** removeStack(slot, amount): splits up to amount off the slot. */
-    default class_1799 method_5434(int slot, int amount) {
-        class_1799 stack = method_5438(slot);
-        if (stack.method_7960() || amount <= 0) return class_1799.field_8037;
-        class_1799 out = stack.method_7971(amount);
-        if (stack.method_7960()) method_5447(slot, class_1799.field_8037);
-        method_5431();
-        return out;
-    }
-
     /** removeStack(slot): takes the whole slot. */
     default class_1799 method_5441(int slot) {
         class_1799 stack = method_5438(slot);
         if (stack.method_7960()) return class_1799.field_8037;
         method_5447(slot, class_1799.field_8037);
         return stack;
-    }
-
-    /** clear */
-    default void method_5448() {
-        for (int i = 0; i < method_5439(); i++) method_5447(i, class_1799.field_8037);
     }
 
     /** getMaxCountPerStack */

@@ -14,9 +14,6 @@ public enum class_1269 {
     /** isAccepted: SUCCESS or CONSUME */
     public boolean method_23665() { return this == field_5812 || this == field_21466; }
 
-    /** shouldSwingHand */
-    public boolean shouldSwingHand() { return this == field_5812; }
-
     /** success(boolean swingHand): SUCCESS if swinging, else CONSUME */
     public static class_1269 method_29236(boolean swingHand) { return swingHand ? field_5812 : field_21466; }
 }

@@ -40,16 +40,6 @@ public class class_1277 implements class_1263 {
     }
 
     @Override
-    public class_1799 method_5434(int slot, int amount) {
-        class_1799 stack = method_5438(slot);
-        if (stack.method_7960() || amount <= 0) return class_1799.field_8037;
-        class_1799 out = stack.method_7971(amount);
-        if (stack.method_7960()) stacks.set(slot, class_1799.field_8037);
-        method_5431();
-        return out;
-    }
-
-    @Override
     public class_1799 method_5441(int slot) {
         class_1799 stack = stacks.get(slot);
         if (stack.method_7960()) return class_1799.field_8037;
@@ -57,7 +47,7 @@ public class class_1277 implements class_1263 {
         return stack;
     }
 
-    @Override
+    /** isEmpty */
     public boolean method_5442() {
         for (class_1799 s : stacks) {
             if (!s.method_7960()) return false;
@@ -65,7 +55,7 @@ public class class_1277 implements class_1263 {
         return true;
     }
 
-    @Override
+    /** clear */
     public void method_5448() {
         for (int i = 0; i < size; i++) stacks.set(i, class_1799.field_8037);
         method_5431();
@@ -109,22 +99,5 @@ public class class_1277 implements class_1263 {
             }
         }
         return rest.method_7960() ? class_1799.field_8037 : rest;
-    }
-
-    /** toNbtList: the non-empty stacks, without slots. */
-    public class_2499 method_7660(class_7225.class_7874 lookup) {
-        class_2499 list = new class_2499();
-        for (class_1799 s : stacks) {
-            if (!s.method_7960()) list.add(s.method_57358(lookup));
-        }
-        return list;
-    }
-
-    /** readNbtList: clears, then adds each stack. */
-    public void method_7659(class_2499 list, class_7225.class_7874 lookup) {
-        method_5448();
-        for (int i = 0; i < list.size(); i++) {
-            class_1799.method_57360(lookup, list.method_10602(i)).ifPresent(this::method_5491);
-        }
     }
 }

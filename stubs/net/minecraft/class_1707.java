@@ -24,8 +24,6 @@ public class class_1707 extends class_1703 {
         return new class_1707(class_3917.GENERIC_9X3, syncId, playerInventory, inventory, 3);
     }
 
-    public class_1263 getInventory() { return inventory; }
-
     public int getRows() { return rows; }
 
     /** The inventory agrees and, for a block entity, it is still there within 8 blocks of the eyes. */

@@ -10,10 +10,6 @@ public class class_1750 extends class_1838 {
         this(context.method_8045(), context.method_8036(), context.getHand(), context.getStack(), context.getHitResult());
     }
 
-    public class_1750(class_1657 player, class_1268 hand, class_1799 stack, class_3965 hit) {
-        this(player.method_37908(), player, hand, stack, hit);
-    }
-
     public class_1750(class_1937 world, class_1657 player, class_1268 hand, class_1799 stack, class_3965 hit) {
         super(world, player, hand, stack, hit);
         this.placementPos = hit.method_17777().method_10093(hit.method_17780());
@@ -28,9 +24,5 @@ public class class_1750 extends class_1838 {
 
     public boolean canPlace() {
         return canReplaceExisting || method_8045().method_8320(method_8037()).method_26166(this);
-    }
-
-    public boolean canReplaceExisting() {
-        return canReplaceExisting;
     }
 }

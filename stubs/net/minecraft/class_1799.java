@@ -6,7 +6,7 @@ import java.util.Map;
 import java.util.Optional;
 
 /** An item, a count and data components (only custom data is ever set). */
-public final class class_1799 implements class_9322 {
+public final class class_1799 {
     /** EMPTY */
     public static final class_1799 field_8037 = new class_1799((class_1792) null, 0);
 
@@ -105,7 +105,7 @@ public final class class_1799 implements class_9322 {
 
     // ---- components ----
 
-    @Override
+    /** get: the component's value, or null when absent. */
     @SuppressWarnings("unchecked")
     public <T> T method_57824(class_9331<? extends T> type) {
         return (T) components.get(type);

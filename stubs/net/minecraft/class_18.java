@@ -5,18 +5,11 @@ import java.util.function.BiFunction;
 import java.util.function.Supplier;
 
 public abstract class class_18 {
-    private boolean dirty;
-
     /** writeNbt: the state's data into nbt */
     public abstract class_2487 method_75(class_2487 nbt, class_7225.class_7874 lookup);
 
-    /** markDirty */
+    /** markDirty (no-op: the host writes every state on save) */
     public void method_80() {
-        dirty = true;
-    }
-
-    public boolean isDirty() {
-        return dirty;
     }
 
     /**

@@ -40,14 +40,6 @@ public class class_1838 {
         return player == null ? class_2350.field_11043 : player.method_5735();
     }
 
-    public class_2350 getSide() {
-        return hit.method_17780();
-    }
-
-    public class_243 getHitPos() {
-        return hit.method_17784();
-    }
-
     public class_1799 getStack() {
         return stack;
     }

@@ -4,7 +4,4 @@ package net.minecraft;
 public interface class_1922 {
     /** getBlockState */
     class_2680 method_8320(class_2338 pos);
-
-    /** getBlockEntity (null when there is none) */
-    class_2586 method_8321(class_2338 pos);
 }

@@ -6,12 +6,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.minecraft.server.MinecraftServer;
-
 /**
  * A world of chunks made on demand (flat: stone up to y 62, grass block at y 63, plains), with
  * block states, block entities by position and the vanilla setBlockState order (DESIGN contract 4).
- * Sounds, particles and dropped item stacks are recorded in lists.
+ * Sounds, particles and dropped item stacks are recorded in lists, not played.
  */
 public abstract class class_1937 implements class_1936 {
     /** World.OVERWORLD */
@@ -32,15 +30,8 @@ public abstract class class_1937 implements class_1936 {
     private long time;
     private boolean generatingFeatures;
 
-    public record Sound(class_2338 pos, class_3414 sound, class_3419 category, float volume, float pitch) {}
-    public record Particle(class_2394 particle, double x, double y, double z, double vx, double vy, double vz,
-            int count) {}
-    public record DroppedStack(double x, double y, double z, class_1799 stack) {}
+    public record DroppedStack(class_1799 stack) {}
 
-    /** Recorded sounds (most recent last; trimmed to the last 1000). */
-    public final List<Sound> sounds = new ArrayList<>();
-    /** Recorded particles (most recent last; trimmed to the last 1000). */
-    public final List<Particle> particles = new ArrayList<>();
     /** Item stacks dropped into the world as item entities (ItemScatterer, block drops). */
     public final List<DroppedStack> droppedStacks = new ArrayList<>();
 
@@ -67,7 +58,7 @@ public abstract class class_1937 implements class_1936 {
         return BOTTOM_Y;
     }
 
-    @Override
+    /** getTopY: the y just above the build limit */
     public int method_31600() {
         return TOP_Y;
     }
@@ -142,7 +133,6 @@ public abstract class class_1937 implements class_1936 {
     }
 
     /** isChunkLoaded */
-    @Override
     public boolean method_8393(int chunkX, int chunkZ) {
         return chunks.containsKey(key(chunkX, chunkZ));
     }
@@ -155,7 +145,7 @@ public abstract class class_1937 implements class_1936 {
         return getChunk(pos).getBlockState(pos.method_10263(), pos.method_10264(), pos.method_10260());
     }
 
-    @Override
+    /** getBlockEntity (null when there is none) */
     public class_2586 method_8321(class_2338 pos) {
         if (!method_24794(pos)) return null;
         return getChunk(pos).blockEntities.get(pos);
@@ -239,7 +229,7 @@ public abstract class class_1937 implements class_1936 {
     /** An item entity for stack at (x, y, z): recorded in droppedStacks. */
     public void dropStack(double x, double y, double z, class_1799 stack) {
         if (stack == null || stack.method_7960()) return;
-        droppedStacks.add(new DroppedStack(x, y, z, stack));
+        droppedStacks.add(new DroppedStack(stack));
     }
 
     /** updateListeners: hands the change to the host's client-sync hook (none until a client exists). */
@@ -287,7 +277,7 @@ public abstract class class_1937 implements class_1936 {
         }
     }
 
-    @Override
+    /** isClient */
     public boolean method_8608() {
         return field_9236;
     }
@@ -297,31 +287,29 @@ public abstract class class_1937 implements class_1936 {
         return registryKey;
     }
 
-    @Override
+    /** getRandom */
     public class_5819 method_8409() {
         return field_9229;
     }
 
-    @Override
-    public MinecraftServer method_8503() {
-        return null;
+    /** Sounds and particles played here, most recent last (the last 1000 of each). */
+    public final List<class_3414> sounds = new ArrayList<>();
+    public final List<class_2394> particles = new ArrayList<>();
+
+    static <T> void record(List<T> list, T value) {
+        list.add(value);
+        if (list.size() > 1000) list.remove(0);
     }
 
-    @Override
+    /** playSound: recorded, not played */
     public void method_8396(class_1657 except, class_2338 pos, class_3414 sound, class_3419 category, float volume,
             float pitch) {
-        sounds.add(new Sound(pos, sound, category, volume, pitch));
-        if (sounds.size() > 1000) sounds.remove(0);
+        record(sounds, sound);
     }
 
-    @Override
+    /** addParticle: recorded, not shown */
     public void method_8406(class_2394 particle, double x, double y, double z, double vx, double vy, double vz) {
-        recordParticle(new Particle(particle, x, y, z, vx, vy, vz, 1));
-    }
-
-    protected void recordParticle(Particle p) {
-        particles.add(p);
-        if (particles.size() > 1000) particles.remove(0);
+        record(particles, particle);
     }
 
     // ---- raycast ----

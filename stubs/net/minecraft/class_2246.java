@@ -9,16 +9,13 @@ package net.minecraft;
 public class class_2246 {
     /** AIR */
     public static final class_2248 field_10124 = register("air",
-            new ShapedBlock(s().air().replaceable().noCollision().method_42327(), class_259.method_1073(), class_2464.field_11455));
+            new ShapedBlock(s().air().replaceable().noCollision().method_42327(), class_259.method_1073()));
     /** STONE */
     public static final class_2248 field_10340 = register("stone", new class_2248(s().method_9629(1.5f, 6.0f).method_29292()));
     public static final class_2248 SMOOTH_STONE = register("smooth_stone", new class_2248(s().method_9629(2.0f, 6.0f).method_29292()));
     public static final class_2248 BRICKS = register("bricks", new class_2248(s().method_9629(2.0f, 6.0f).method_29292()));
     public static final class_2248 GRASS_BLOCK = register("grass_block", new class_2248(s().method_9629(0.6f, 0.6f)));
     public static final class_2248 DIRT = register("dirt", new class_2248(s().method_9629(0.5f, 0.5f)));
-    public static final class_2248 BEDROCK = register("bedrock", new class_2248(s().method_9629(-1.0f, 3_600_000.0f).method_42327()));
-    public static final class_2248 WATER = register("water", new FluidBlock(class_3610.WATER,
-            s().method_9629(100.0f, 100.0f).replaceable().noCollision().method_42327()));
     public static final class_2248 SAND = register("sand", new class_2248(s().method_9629(0.5f, 0.5f)));
     /** GRAVEL */
     public static final class_2248 field_10255 = register("gravel", new class_2248(s().method_9629(0.6f, 0.6f)));
@@ -56,7 +53,7 @@ public class class_2246 {
     public static final class_2248 field_10424 = register("sugar_cane", plant(s(), 2, 0, 2, 14, 16, 14));
     /** BAMBOO (inferred from its use among the plants a chainsaw cuts) */
     public static final class_2248 field_10211 = register("bamboo",
-            new ShapedBlock(s().method_9629(1.0f, 1.0f).method_22488(), class_2248.method_9541(6.5, 0, 6.5, 9.5, 16, 9.5), class_2464.field_11458));
+            new ShapedBlock(s().method_9629(1.0f, 1.0f).method_22488(), class_2248.method_9541(6.5, 0, 6.5, 9.5, 16, 9.5)));
     /** BAMBOO_SAPLING */
     public static final class_2248 field_10108 = register("bamboo_sapling", plant(s().method_9629(1.0f, 1.0f), 4, 0, 4, 12, 12, 12));
     /** SWEET_BERRY_BUSH */
@@ -67,7 +64,7 @@ public class class_2246 {
     public static final class_2248 field_28679 = register("flowering_azalea", plant(s(), 0, 0, 0, 16, 16, 16));
     /** MOSS_CARPET */
     public static final class_2248 field_28680 = register("moss_carpet",
-            new ShapedBlock(s().method_9629(0.1f, 0.1f), class_2248.method_9541(0, 0, 0, 16, 1, 16), class_2464.field_11458));
+            new ShapedBlock(s().method_9629(0.1f, 0.1f), class_2248.method_9541(0, 0, 0, 16, 1, 16)));
     /** PINK_PETALS */
     public static final class_2248 field_42750 = register("pink_petals", plant(s(), 0, 0, 0, 16, 3, 16));
 
@@ -106,53 +103,21 @@ public class class_2246 {
     }
 
     private static class_2248 shaped(class_4970.class_2251 settings, double x1, double y1, double z1, double x2, double y2, double z2) {
-        return new ShapedBlock(settings, class_2248.method_9541(x1, y1, z1, x2, y2, z2), class_2464.field_11458);
+        return new ShapedBlock(settings, class_2248.method_9541(x1, y1, z1, x2, y2, z2));
     }
 
     /** A vanilla block with a fixed outline shape (air, plants, layers, carpets). */
     public static class ShapedBlock extends class_2248 {
         private final class_265 outline;
-        private final class_2464 renderType;
 
-        public ShapedBlock(class_4970.class_2251 settings, class_265 outline, class_2464 renderType) {
+        public ShapedBlock(class_4970.class_2251 settings, class_265 outline) {
             super(settings);
             this.outline = outline;
-            this.renderType = renderType;
         }
 
         @Override
         protected class_265 method_9530(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) {
             return outline;
-        }
-
-        @Override
-        protected class_2464 method_9604(class_2680 state) {
-            return renderType;
-        }
-    }
-
-    /** A still fluid source (water): no outline, holds a fluid state. */
-    public static class FluidBlock extends class_2248 {
-        private final class_3610 fluid;
-
-        public FluidBlock(class_3610 fluid, class_4970.class_2251 settings) {
-            super(settings);
-            this.fluid = fluid;
-        }
-
-        @Override
-        protected class_265 method_9530(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) {
-            return class_259.method_1073();
-        }
-
-        @Override
-        protected class_2464 method_9604(class_2680 state) {
-            return class_2464.field_11455;
-        }
-
-        @Override
-        protected class_3610 getFluidState(class_2680 state) {
-            return fluid;
         }
     }
 }

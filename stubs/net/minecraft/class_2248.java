@@ -9,15 +9,13 @@ import java.util.List;
 public class class_2248 extends class_4970 implements class_1935 {
     public static final MapCodec<class_2248> CODEC = method_54094(class_2248::new);
 
-    protected final class_2689<class_2248, class_2680> stateManager;
     private class_2680 defaultState;
 
     public class_2248(class_4970.class_2251 settings) {
         super(settings);
         class_2689.class_2690<class_2248, class_2680> builder = new class_2689.class_2690<>(this);
         method_9515(builder);
-        this.stateManager = builder.build(class_2680::new);
-        method_9590(stateManager.getDefaultState());
+        method_9590(builder.build(class_2680::new).getDefaultState());
     }
 
     @Override
@@ -27,10 +25,6 @@ public class class_2248 extends class_4970 implements class_1935 {
 
     /** appendProperties */
     protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
-    }
-
-    public class_2689<class_2248, class_2680> getStateManager() {
-        return stateManager;
     }
 
     /** getDefaultState */

@@ -5,9 +5,6 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 public class class_2338 extends class_2382 {
-    /** ORIGIN */
-    public static final class_2338 ORIGIN = new class_2338(0, 0, 0);
-
     /** PACKET_CODEC: the position as one long (asLong). */
     public static final class_9139<class_2540, class_2338> field_48404 = class_9139.method_56438(
             (pos, buf) -> buf.method_10807(pos), buf -> buf.method_10811());

@@ -9,9 +9,6 @@ public class class_2348<T> extends class_2370<T> implements class_7922<T> {
         this.defaultId = class_2960.method_60654(defaultId);
     }
 
-    @Override
-    public class_2960 getDefaultId() { return defaultId; }
-
     /** get(Identifier): the registered value (through super's lookup), else the default value. */
     @Override
     public T method_10223(class_2960 id) {

@@ -47,9 +47,6 @@ public enum class_2350 implements class_3542 {
     /** byId: out-of-range ids wrap as abs(id % 6). */
     public static class_2350 method_10143(int id) { return BY_ID[Math.abs(id % 6)]; }
 
-    /** Horizontal id: south 0, west 1, north 2, east 3; -1 for up/down. */
-    public int getHorizontal() { return horizontalId; }
-
     public static class_2350 fromHorizontal(int horizontalId) { return HORIZONTAL[Math.floorMod(horizontalId, 4)]; }
 
     /** The horizontal direction a yaw (degrees) looks at. */
@@ -91,8 +88,6 @@ public enum class_2350 implements class_3542 {
     /** getOffsetZ */
     public int method_10165() { return offsetZ; }
 
-    public class_2382 getVector() { return new class_2382(offsetX, offsetY, offsetZ); }
-
     /** getAxis */
     public class_2351 method_10166() {
         return offsetX != 0 ? class_2351.field_11048 : offsetY != 0 ? class_2351.field_11052 : class_2351.field_11051;
@@ -105,9 +100,6 @@ public enum class_2350 implements class_3542 {
         }
         return null;
     }
-
-    /** getName */
-    public String getName() { return name; }
 
     @Override
     public String method_15434() { return name; }
@@ -131,8 +123,6 @@ public enum class_2350 implements class_3542 {
         /** isHorizontal */
         public boolean method_10179() { return this != field_11052; }
 
-        public boolean isVertical() { return this == field_11052; }
-
         @Override
         public String method_15434() { return name; }
 
@@ -140,12 +130,10 @@ public enum class_2350 implements class_3542 {
         public String toString() { return name; }
     }
 
-    /** Stand-in for Direction.Type (intermediary class_2350$class_2353): HORIZONTAL or VERTICAL directions. */
+    /** Stand-in for Direction.Type (intermediary class_2350$class_2353): the HORIZONTAL directions. */
     public enum class_2353 implements Iterable<class_2350>, Predicate<class_2350> {
         /** HORIZONTAL: north, east, south, west */
-        field_11062(field_11043, field_11034, field_11035, field_11039),
-        /** VERTICAL: up, down */
-        field_11064(field_11036, field_11033);
+        field_11062(field_11043, field_11034, field_11035, field_11039);
 
         private final List<class_2350> directions;
 
@@ -156,7 +144,5 @@ public enum class_2350 implements class_3542 {
 
         @Override
         public boolean test(class_2350 d) { return d != null && directions.contains(d); }
-
-        public List<class_2350> getDirections() { return directions; }
     }
 }

@@ -2,14 +2,12 @@
 package net.minecraft;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 
 /**
  * Values by id, each with one Reference entry; tags are lists of entries filled by addToTag.
@@ -24,9 +22,6 @@ public class class_2370<T> implements class_2378<T> {
     public class_2370(class_5321<? extends class_2378<T>> key) {
         this.key = key;
     }
-
-    @Override
-    public class_5321<? extends class_2378<T>> getKey() { return key; }
 
     /** Registers value under id; a second value for an id, or a value registered twice, throws. */
     public class_6880.class_6883<T> add(class_2960 id, T value) {
@@ -87,12 +82,6 @@ public class class_2370<T> implements class_2378<T> {
         List<class_6880<T>> list = tags.get(tag);
         return list == null ? Optional.empty() : Optional.of(new class_6885.class_6888<>(tag, list));
     }
-
-    @Override
-    public Set<class_2960> getIds() { return Collections.unmodifiableSet(byId.keySet()); }
-
-    @Override
-    public int size() { return byId.size(); }
 
     @Override
     public Iterator<T> iterator() {

@@ -2,7 +2,6 @@
 package net.minecraft;
 
 import java.util.Optional;
-import java.util.Set;
 
 public interface class_2378<T> extends Iterable<T> {
     /**
@@ -15,9 +14,6 @@ public interface class_2378<T> extends Iterable<T> {
         return value;
     }
 
-    /** The key of this registry (e.g. minecraft:block). */
-    class_5321<? extends class_2378<T>> getKey();
-
     /** get(Identifier): the value, or null (a defaulted registry gives its default) */
     T method_10223(class_2960 id);
 
@@ -29,9 +25,4 @@ public interface class_2378<T> extends Iterable<T> {
 
     /** getEntryList(tag): the tag's entries, empty if nothing was ever put in the tag */
     Optional<class_6885.class_6888<T>> method_40266(class_6862<T> tag);
-
-    /** Every id, in registration order. */
-    Set<class_2960> getIds();
-
-    int size();
 }

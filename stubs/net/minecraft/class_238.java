@@ -37,11 +37,6 @@ public class class_238 {
         return offset(pos.method_10263(), pos.method_10264(), pos.method_10260());
     }
 
-    public boolean contains(class_243 p) {
-        return p.field_1352 >= minX && p.field_1352 < maxX && p.field_1351 >= minY && p.field_1351 < maxY
-                && p.field_1350 >= minZ && p.field_1350 < maxZ;
-    }
-
     /**
      * The nearest entry of the segment from..to into any of the boxes (given relative to pos), as a block
      * hit on pos with the face entered; null if none is hit. A segment starting inside a box does not hit it.

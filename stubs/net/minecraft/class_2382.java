@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.util.math.Vec3i (intermediary class_2382).
 package net.minecraft;
 
-public class class_2382 implements Comparable<class_2382> {
+public class class_2382 {
     private final int x;
     private final int y;
     private final int z;
@@ -41,13 +41,6 @@ public class class_2382 implements Comparable<class_2382> {
 
     @Override
     public int hashCode() { return (y + z * 31) * 31 + x; }
-
-    @Override
-    public int compareTo(class_2382 v) {
-        if (y != v.method_10264()) return Integer.compare(y, v.method_10264());
-        if (z != v.method_10260()) return Integer.compare(z, v.method_10260());
-        return Integer.compare(x, v.method_10263());
-    }
 
     @Override
     public String toString() { return "[" + x + ", " + y + ", " + z + "]"; }

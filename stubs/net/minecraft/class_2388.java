@@ -2,16 +2,6 @@
 package net.minecraft;
 
 public class class_2388 implements class_2394 {
-    private final class_2398.Type type;
-    private final class_2680 state;
-
     public class_2388(class_2398.Type type, class_2680 state) {
-        this.type = type;
-        this.state = state;
-    }
-
-    @Override
-    public String toString() {
-        return type + "[" + state + "]";
     }
 }

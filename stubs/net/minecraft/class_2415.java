@@ -2,8 +2,6 @@
 package net.minecraft;
 
 public enum class_2415 {
-    /** NONE */
-    field_11302,
     /** LEFT_RIGHT: flips along the Z axis (north <-> south) */
     field_11300,
     /** FRONT_BACK: flips along the X axis (east <-> west) */
@@ -15,10 +13,5 @@ public enum class_2415 {
         boolean flips = (this == field_11300 && axis == class_2350.class_2351.field_11051)
                 || (this == field_11301 && axis == class_2350.class_2351.field_11048);
         return flips ? class_2470.field_11464 : class_2470.field_11467;
-    }
-
-    /** apply(Direction): the mirrored facing. */
-    public class_2350 apply(class_2350 d) {
-        return method_10345(d).method_10503(d);
     }
 }

@@ -4,12 +4,8 @@ package net.minecraft;
 public enum class_2470 {
     /** NONE */
     field_11467(0),
-    /** CLOCKWISE_90 */
-    field_11463(1),
     /** CLOCKWISE_180 */
-    field_11464(2),
-    /** COUNTERCLOCKWISE_90 */
-    field_11465(3);
+    field_11464(2);
 
     private final int quarters;
 

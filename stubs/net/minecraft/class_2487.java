@@ -55,19 +55,6 @@ public class class_2487 implements class_2520 {
     /** contains(String) */
     public boolean method_10545(String key) { return entries.containsKey(key); }
 
-    /** contains(key, type): type 99 matches any number. */
-    public boolean contains(String key, int type) {
-        byte t = getType(key);
-        if (t == type) return true;
-        return type == NUMBER_TYPE && t >= BYTE_TYPE && t <= DOUBLE_TYPE;
-    }
-
-    /** The type id of the element at key, 0 if missing. */
-    public byte getType(String key) {
-        class_2520 e = entries.get(key);
-        return e == null ? 0 : e.getType();
-    }
-
     private class_2514 number(String key) {
         return entries.get(key) instanceof class_2514 n ? n : null;
     }
@@ -118,23 +105,7 @@ public class class_2487 implements class_2520 {
     /** getKeys */
     public Set<String> method_10541() { return entries.keySet(); }
 
-    public void remove(String key) { entries.remove(key); }
-
     public boolean isEmpty() { return entries.isEmpty(); }
-
-    public int getSize() { return entries.size(); }
-
-    /** Copies every entry of other into this compound (compounds merged deeply). */
-    public class_2487 copyFrom(class_2487 other) {
-        for (Map.Entry<String, class_2520> e : other.entries.entrySet()) {
-            if (e.getValue() instanceof class_2487 c && entries.get(e.getKey()) instanceof class_2487 mine) {
-                mine.copyFrom(c);
-            } else {
-                entries.put(e.getKey(), e.getValue().copy());
-            }
-        }
-        return this;
-    }
 
     @Override
     public byte getType() { return COMPOUND_TYPE; }

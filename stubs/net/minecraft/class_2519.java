@@ -15,7 +15,6 @@ public class class_2519 implements class_2520 {
     @Override
     public class_2520 copy() { return this; }
 
-    @Override
     public String asString() { return value; }
 
     @Override

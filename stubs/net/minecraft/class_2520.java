@@ -3,26 +3,19 @@ package net.minecraft;
 
 public interface class_2520 {
     byte BYTE_TYPE = 1;
-    byte SHORT_TYPE = 2;
     byte INT_TYPE = 3;
     byte LONG_TYPE = 4;
     byte FLOAT_TYPE = 5;
     byte DOUBLE_TYPE = 6;
-    byte BYTE_ARRAY_TYPE = 7;
     byte STRING_TYPE = 8;
     byte LIST_TYPE = 9;
     byte COMPOUND_TYPE = 10;
     byte INT_ARRAY_TYPE = 11;
     byte LONG_ARRAY_TYPE = 12;
-    /** Matches every number type in contains(key, type). */
-    int NUMBER_TYPE = 99;
 
     /** The type id (1 byte .. 12 long array). */
     byte getType();
 
     /** A deep copy. */
     class_2520 copy();
-
-    /** The text form: the plain string for strings, else the SNBT-like form. */
-    default String asString() { return toString(); }
 }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.text.Text (intermediary class_2561).
 package net.minecraft;
 
-import java.util.List;
-
 public interface class_2561 extends class_5348 {
     /** literal */
     static class_5250 method_43470(String text) {
@@ -13,11 +11,6 @@ public interface class_2561 extends class_5348 {
     static class_5250 method_43469(String key, Object... args) {
         return class_5250.translatable(key, args);
     }
-
-    /** The text's own content, without siblings. */
-    String contentString();
-
-    List<class_2561> getSiblings();
 
     /** RGB colour set by formatting, or null. */
     Integer getColor();

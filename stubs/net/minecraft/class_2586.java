@@ -30,10 +30,6 @@ public abstract class class_2586 {
         this.field_11863 = world;
     }
 
-    public boolean hasWorld() {
-        return field_11863 != null;
-    }
-
     /** getPos */
     public class_2338 method_11016() {
         return field_11867;

@@ -2,7 +2,7 @@
 package net.minecraft;
 
 /** A container block entity that could carry a loot table (the stand-in has no loot tables). */
-public abstract class class_2621 extends class_2624 implements class_8934 {
+public abstract class class_2621 extends class_2624 {
     protected class_2621(class_2591<?> type, class_2338 pos, class_2680 state) {
         super(type, pos, state);
     }

@@ -3,25 +3,17 @@ package net.minecraft;
 
 /** Carries a block entity's update NBT, taken when the packet is made; the host applies it to the client copy. */
 public class class_2622 implements class_2596<class_2602> {
-    private final class_2338 pos;
-    private final class_2591<?> blockEntityType;
     private final class_2487 nbt;
 
-    private class_2622(class_2338 pos, class_2591<?> blockEntityType, class_2487 nbt) {
-        this.pos = pos;
-        this.blockEntityType = blockEntityType;
+    private class_2622(class_2487 nbt) {
         this.nbt = nbt;
     }
 
     /** create: with the block entity's toInitialChunkDataNbt. */
     public static class_2622 method_38585(class_2586 blockEntity) {
         // The stand-in's NBT encoders need no registry lookup, so none is passed.
-        return new class_2622(blockEntity.method_11016(), blockEntity.getType(), blockEntity.method_16887(null));
+        return new class_2622(blockEntity.method_16887(null));
     }
-
-    public class_2338 getPos() { return pos; }
-
-    public class_2591<?> getBlockEntityType() { return blockEntityType; }
 
     public class_2487 getNbt() { return nbt; }
 }

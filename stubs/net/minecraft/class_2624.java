@@ -41,21 +41,9 @@ public abstract class class_2624 extends class_2586 implements class_1263, class
         method_5431();
     }
 
-    @Override
-    public boolean method_5442() {
-        for (class_1799 s : method_11282()) if (!s.method_7960()) return false;
-        return true;
-    }
-
     /** canPlayerUse: while the block entity is still in its world. */
     @Override
     public boolean method_5443(class_1657 player) {
         return !method_11015() && field_11863 != null && field_11863.method_8321(field_11867) == this;
-    }
-
-    /** clear */
-    @Override
-    public void method_5448() {
-        for (int i = 0; i < method_11282().size(); i++) method_11282().set(i, class_1799.field_8037);
     }
 }

@@ -1,11 +1,9 @@
 // Stand-in for Minecraft's net.minecraft.state.State (intermediary class_2688).
 package net.minecraft;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
@@ -22,10 +20,6 @@ public abstract class class_2688<O, S> {
         this.owner = owner;
         this.entries = Collections.unmodifiableMap(new LinkedHashMap<>(entries));
     }
-
-    public Map<class_2769<?>, Comparable<?>> getEntries() { return entries; }
-
-    public Collection<class_2769<?>> getProperties() { return entries.keySet(); }
 
     public boolean method_28498(class_2769<?> property) {
         return entries.containsKey(property);
@@ -44,14 +38,6 @@ public abstract class class_2688<O, S> {
         S s = withTable.get(property).get(value);
         if (s == null) throw new IllegalArgumentException("Cannot set property " + property + " to " + value + " on " + owner + ", it is not an allowed value");
         return s;
-    }
-
-    /** The state with the property's next value (wrapping round). */
-    public <T extends Comparable<T>> S cycle(class_2769<T> property) {
-        List<T> values = property.getValues();
-        T cur = method_11654(property);
-        T next = values.get((values.indexOf(cur) + 1) % values.size());
-        return method_11657(property, next);
     }
 
     @SuppressWarnings("unchecked")

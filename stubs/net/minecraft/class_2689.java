@@ -2,7 +2,6 @@
 package net.minecraft;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -11,8 +10,6 @@ import java.util.TreeMap;
 
 /** Every state of one owner (a block), one per combination of property values. */
 public class class_2689<O, S extends class_2688<O, S>> {
-    private final O owner;
-    private final Map<String, class_2769<?>> properties;
     private final List<S> states;
 
     /** Makes the state object for one combination of values. */
@@ -21,11 +18,9 @@ public class class_2689<O, S extends class_2688<O, S>> {
     }
 
     protected class_2689(O owner, Factory<O, S> factory, Map<String, class_2769<?>> properties) {
-        this.owner = owner;
-        this.properties = Collections.unmodifiableMap(new LinkedHashMap<>(properties));
         List<Map<class_2769<?>, Comparable<?>>> combos = new ArrayList<>();
         combos.add(new LinkedHashMap<>());
-        for (class_2769<?> p : this.properties.values()) {
+        for (class_2769<?> p : properties.values()) {
             List<Map<class_2769<?>, Comparable<?>>> next = new ArrayList<>();
             for (Map<class_2769<?>, Comparable<?>> c : combos) {
                 for (Comparable<?> v : p.getValues()) {
@@ -47,21 +42,8 @@ public class class_2689<O, S extends class_2688<O, S>> {
         this.states = Collections.unmodifiableList(list);
     }
 
-    public List<S> getStates() { return states; }
-
     /** The first state: every property at its first value. */
     public S getDefaultState() { return states.get(0); }
-
-    public O getOwner() { return owner; }
-
-    public Collection<class_2769<?>> getProperties() { return properties.values(); }
-
-    public class_2769<?> getProperty(String name) { return properties.get(name); }
-
-    @Override
-    public String toString() {
-        return "StateManager{owner=" + owner + ", properties=" + properties.keySet() + "}";
-    }
 
     public static class class_2690<O, S extends class_2688<O, S>> {
         private final O owner;

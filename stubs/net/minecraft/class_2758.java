@@ -7,15 +7,11 @@ import java.util.List;
 
 public class class_2758 extends class_2769<Integer> {
     private final List<Integer> values;
-    private final int min;
-    private final int max;
 
     protected class_2758(String name, int min, int max) {
         super(name, Integer.class);
         if (min < 0) throw new IllegalArgumentException("Min value of " + name + " must be 0 or greater");
         if (max <= min) throw new IllegalArgumentException("Max value of " + name + " must be greater than min (" + min + ")");
-        this.min = min;
-        this.max = max;
         List<Integer> l = new ArrayList<>();
         for (int i = min; i <= max; i++) l.add(i);
         this.values = Collections.unmodifiableList(l);
@@ -24,10 +20,6 @@ public class class_2758 extends class_2769<Integer> {
     public static class_2758 method_11867(String name, int min, int max) {
         return new class_2758(name, min, max);
     }
-
-    public int getMin() { return min; }
-
-    public int getMax() { return max; }
 
     @Override
     public List<Integer> getValues() { return values; }

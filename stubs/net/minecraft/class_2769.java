@@ -2,7 +2,6 @@
 package net.minecraft;
 
 import java.util.List;
-import java.util.Optional;
 
 public abstract class class_2769<T extends Comparable<T>> {
     private final String name;
@@ -23,11 +22,6 @@ public abstract class class_2769<T extends Comparable<T>> {
 
     /** The text of a value as shown in a state's string, e.g. "north". */
     public abstract String name(T value);
-
-    public Optional<T> parse(String text) {
-        for (T v : getValues()) if (name(v).equals(text)) return Optional.of(v);
-        return Optional.empty();
-    }
 
     @Override
     public String toString() {

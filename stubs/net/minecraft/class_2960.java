@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.util.Identifier (intermediary class_2960).
 package net.minecraft;
 
-public final class class_2960 implements Comparable<class_2960> {
+public final class class_2960 {
     public static final String DEFAULT_NAMESPACE = "minecraft";
 
     private final String namespace;
@@ -63,10 +63,4 @@ public final class class_2960 implements Comparable<class_2960> {
 
     @Override
     public String toString() { return namespace + ":" + path; }
-
-    @Override
-    public int compareTo(class_2960 o) {
-        int c = path.compareTo(o.path);
-        return c != 0 ? c : namespace.compareTo(o.namespace);
-    }
 }

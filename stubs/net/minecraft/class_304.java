@@ -2,7 +2,6 @@
 package net.minecraft;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -13,14 +12,12 @@ public class class_304 {
 
     private final String translationKey;
     private final class_3675.class_306 boundKey;
-    private final String category;
     private boolean pressed;
     private int timesPressed;
 
     public class_304(String translationKey, class_3675.class_307 type, int code, String category) {
         this.translationKey = translationKey;
         this.boundKey = new class_3675.class_306(type, code);
-        this.category = category;
         BY_ID.put(translationKey, this);
     }
 
@@ -50,8 +47,6 @@ public class class_304 {
 
     public String getTranslationKey() { return translationKey; }
 
-    public String getCategory() { return category; }
-
     public class_3675.class_306 getBoundKey() { return boundKey; }
 
     /** One press (key down): counted for wasPressed. */
@@ -66,11 +61,6 @@ public class class_304 {
     /** The binding with that translation key, or null. */
     public static class_304 byId(String translationKey) {
         return BY_ID.get(translationKey);
-    }
-
-    /** Every binding made, in order. */
-    public static Collection<class_304> all() {
-        return BY_ID.values();
     }
 
     /** The bindings bound to a key. */

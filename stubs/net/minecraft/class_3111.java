@@ -5,7 +5,6 @@ import com.mojang.serialization.Codec;
 
 /** The empty feature config ({} in a configured feature file). */
 public class class_3111 {
-    public static final class_3111 INSTANCE = new class_3111();
     /** CODEC */
-    public static final Codec<class_3111> field_24893 = Codec.unit(INSTANCE);
+    public static final Codec<class_3111> field_24893 = new Codec<>();
 }

@@ -36,7 +36,7 @@ public class class_3218 extends class_1937 implements class_5281 {
         this.seed = seed;
     }
 
-    @Override
+    /** getServer */
     public MinecraftServer method_8503() {
         return server;
     }
@@ -54,7 +54,7 @@ public class class_3218 extends class_1937 implements class_5281 {
     /** spawnParticles(particle, x, y, z, count, dx, dy, dz, speed): recorded; returns count */
     public int method_14199(class_2394 particle, double x, double y, double z, int count, double dx, double dy,
             double dz, double speed) {
-        recordParticle(new Particle(particle, x, y, z, dx, dy, dz, count));
+        record(particles, particle);
         return count;
     }
 
@@ -108,11 +108,6 @@ public class class_3218 extends class_1937 implements class_5281 {
             @Override
             public class_5321<class_1959> getBiomeKey() {
                 return biome.getKey().orElse(null);
-            }
-
-            @Override
-            public class_1959 getBiome() {
-                return biome.comp_349();
             }
 
             @Override

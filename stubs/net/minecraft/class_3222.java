@@ -8,7 +8,6 @@ import net.fabricmc.fabric.api.screenhandler.v1.ExtendedScreenHandlerFactory;
 import net.minecraft.server.MinecraftServer;
 
 public class class_3222 extends class_1657 {
-    public final MinecraftServer server;
     /** interactionManager */
     public final class_3225 field_13974;
     /** The opening data of the open extended menu (null otherwise), for the host to send through the type's codec. */
@@ -17,7 +16,6 @@ public class class_3222 extends class_1657 {
 
     public class_3222(MinecraftServer server, class_3218 world, UUID uuid, String name) {
         super(world, uuid, name);
-        this.server = server;
         this.field_13974 = new class_3225(this);
     }
 

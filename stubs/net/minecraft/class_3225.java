@@ -70,11 +70,6 @@ public class class_3225 {
         return result;
     }
 
-    /** Left click on a block, hit from above. */
-    public boolean tryBreakBlock(class_2338 pos) {
-        return tryBreakBlock(pos, class_2350.field_11036);
-    }
-
     /**
      * Left click on a block: AttackBlockCallback, then the block breaks at once (creative: no drops;
      * survival: with drops into the world, never a block of negative hardness such as bedrock).

@@ -10,9 +10,6 @@ public class class_327 {
     public static final int CHAR_WIDTH = 6;
     public static final int LINE_HEIGHT = 9;
 
-    /** fontHeight */
-    public final int fontHeight = LINE_HEIGHT;
-
     /** Number of drawn characters (code points, formatting codes skipped). */
     public static int visibleLength(String s) {
         int n = 0;

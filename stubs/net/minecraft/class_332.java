@@ -35,9 +35,6 @@ import org.joml.Matrix4f;
     Drawing calls are kept as a list and painted when the image is asked for, so a frame nobody looks
     at costs no pixels. */
 public class class_332 {
-    /** A text drawn, at its GUI position after the pose. */
-    public record DrawnText(String text, int x, int y, int color) {}
-
     static {
         System.setProperty("java.awt.headless", "true");
     }
@@ -54,9 +51,9 @@ public class class_332 {
     private final int scale;
     private final class_4587 matrices = new class_4587();
     private final Deque<Rectangle2D> scissors = new ArrayDeque<>();
-    private final List<DrawnText> texts = new ArrayList<>();
+    private final List<String> texts = new ArrayList<>();
     private final GuiBuffers buffers = new GuiBuffers();
-    private final class_4597.class_4598 vertexConsumers = new class_4597.class_4598(buffers::get, this::method_51452);
+    private final class_4597.class_4598 vertexConsumers = new class_4597.class_4598(buffers::get);
 
     /** One drawing call, with the pose and scissor it was made under. */
     private interface Op {
@@ -88,14 +85,9 @@ public class class_332 {
         return image;
     }
 
-    /** The texts drawn so far, in order, with their positions. */
-    public List<DrawnText> getDrawnTexts() { return texts; }
-
     /** The texts drawn so far, in order. */
     public List<String> getTexts() {
-        List<String> out = new ArrayList<>();
-        for (DrawnText t : texts) out.add(t.text());
-        return out;
+        return new ArrayList<>(texts);
     }
 
     /** getScaledWindowWidth */
@@ -267,10 +259,7 @@ public class class_332 {
         int w = tr == null ? class_327.visibleLength(s) * class_327.CHAR_WIDTH : tr.method_1727(s);
         AffineTransform pose = pose();
         Rectangle2D box = bounds(pose, x, y, Math.max(w, 1), class_327.LINE_HEIGHT);
-        if (!s.isEmpty() && box.intersects(visibleArea())) {
-            Point2D at = pose.transform(new Point2D.Double(x, y), null);
-            texts.add(new DrawnText(s, (int) Math.round(at.getX()), (int) Math.round(at.getY()), c));
-        }
+        if (!s.isEmpty() && box.intersects(visibleArea())) texts.add(s);
         op(gr -> {
             if (shadow) glyphs(gr, s, x + 1, y + 1, (c & 0xFCFCFC) >> 2 | c & 0xFF000000);
             glyphs(gr, s, x, y, c);

@@ -50,7 +50,6 @@ public class class_342 implements class_364, class_4068 {
     public void method_25365(boolean focused) { this.focused = focused; }
 
     /** isFocused */
-    @Override
     public boolean method_25370() { return focused; }
 
     @Override

@@ -1,10 +1,8 @@
 // Stand-in for Minecraft's net.minecraft.registry.tag.BlockTags (intermediary class_3481).
 package net.minecraft;
 
-/** Only the block tags the mod names; Blocks fills them (class_7923.blocks().addToTag). */
+/** Only the block tags the mod names; Blocks fills them (addToTag on the block registry). */
 public final class class_3481 {
-    private class_3481() {}
-
     /** SAPLINGS */
     public static final class_6862<class_2248> field_15462 = of("saplings");
     /** SAND */

@@ -3,8 +3,6 @@ package net.minecraft;
 
 /** Only the item tags the mod names; Items fills them (class_7923.items().addToTag). */
 public final class class_3489 {
-    private class_3489() {}
-
     /** SAPLINGS */
     public static final class_6862<class_1792> field_15528 = of("saplings");
     /** PLANKS */

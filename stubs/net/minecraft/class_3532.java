@@ -2,8 +2,6 @@
 package net.minecraft;
 
 public final class class_3532 {
-    private class_3532() {}
-
     /** wrapDegrees(double): into [-180, 180). */
     public static double method_15338(double degrees) {
         double d = degrees % 360.0;
@@ -26,6 +24,4 @@ public final class class_3532 {
     public static float method_16439(float delta, float start, float end) {
         return start + delta * (end - start);
     }
-
-    public static int floor(double value) { return (int) Math.floor(value); }
 }

@@ -25,7 +25,4 @@ public interface class_364 {
 
     /** setFocused(boolean) */
     void method_25365(boolean focused);
-
-    /** isFocused */
-    boolean method_25370();
 }

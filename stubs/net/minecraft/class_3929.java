@@ -8,8 +8,6 @@ import java.util.Map;
 public final class class_3929 {
     private static final Map<class_3917<?>, class_3930<?, ?>> PROVIDERS = new LinkedHashMap<>();
 
-    private class_3929() {}
-
     /** HandledScreens.Provider: builds the screen for a client menu. */
     @FunctionalInterface
     public interface class_3930<T extends class_1703, U extends class_437> {
@@ -24,11 +22,4 @@ public final class class_3929 {
 
     /** The provider registered for the type, or null. */
     public static class_3930<?, ?> getProvider(class_3917<?> type) { return PROVIDERS.get(type); }
-
-    /** The registered provider's screen for a client menu of that type (null when none is registered). */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public static class_437 create(class_3917<?> type, class_1703 menu, class_1661 inventory, class_2561 title) {
-        class_3930 provider = PROVIDERS.get(type);
-        return provider == null ? null : provider.create(menu, inventory, title);
-    }
 }

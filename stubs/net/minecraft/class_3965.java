@@ -5,23 +5,21 @@ public class class_3965 extends class_239 {
     private final class_2350 side;
     private final class_2338 blockPos;
     private final boolean missed;
-    private final boolean insideBlock;
 
     public class_3965(class_243 pos, class_2350 side, class_2338 blockPos, boolean insideBlock) {
-        this(false, pos, side, blockPos, insideBlock);
+        this(false, pos, side, blockPos);
     }
 
-    private class_3965(boolean missed, class_243 pos, class_2350 side, class_2338 blockPos, boolean insideBlock) {
+    private class_3965(boolean missed, class_243 pos, class_2350 side, class_2338 blockPos) {
         super(pos);
         this.missed = missed;
         this.side = side;
         this.blockPos = blockPos;
-        this.insideBlock = insideBlock;
     }
 
     /** A MISS result (nothing hit). */
     public static class_3965 createMissed(class_243 pos, class_2350 side, class_2338 blockPos) {
-        return new class_3965(true, pos, side, blockPos, false);
+        return new class_3965(true, pos, side, blockPos);
     }
 
     /** getBlockPos */
@@ -29,8 +27,6 @@ public class class_3965 extends class_239 {
 
     /** getSide */
     public class_2350 method_17780() { return side; }
-
-    public boolean isInsideBlock() { return insideBlock; }
 
     @Override
     public class_240 method_17783() { return missed ? class_240.field_1333 : class_240.field_1332; }

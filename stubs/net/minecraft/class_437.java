@@ -6,7 +6,7 @@ import java.util.List;
 
 /** A screen: init with the client and the scaled window size, children taking input, drawables
     drawn after the background. */
-public abstract class class_437 implements class_4069, class_4068 {
+public abstract class class_437 implements class_364, class_4068 {
     protected final class_2561 title;
     /** client */
     protected class_310 field_22787;
@@ -50,9 +50,6 @@ public abstract class class_437 implements class_4069, class_4068 {
         return child;
     }
 
-    @Override
-    public List<? extends class_364> children() { return children; }
-
     /** render: background, then the drawables. */
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
@@ -83,11 +80,7 @@ public abstract class class_437 implements class_4069, class_4068 {
 
     // ---- focus and input routing ----------------------------------------------------------------
 
-    @Override
-    public class_364 getFocused() { return focused; }
-
     /** setFocused(Element) */
-    @Override
     public void method_25395(class_364 element) {
         if (focused == element) return;
         if (focused != null) focused.method_25365(false);
@@ -98,9 +91,6 @@ public abstract class class_437 implements class_4069, class_4068 {
     /** setFocused(boolean): a screen is always the focus root. */
     @Override
     public void method_25365(boolean value) {}
-
-    @Override
-    public boolean method_25370() { return true; }
 
     /** mouseClicked: the first child that takes the click gets the focus; a click on no child clears it. */
     @Override

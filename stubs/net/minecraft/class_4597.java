@@ -11,17 +11,12 @@ public interface class_4597 {
     /** VertexConsumerProvider.Immediate: buffers per layer until drawn. */
     class class_4598 implements class_4597 {
         private final Function<class_1921, class_4588> buffers;
-        private final Runnable draw;
 
-        public class_4598(Function<class_1921, class_4588> buffers, Runnable draw) {
+        public class_4598(Function<class_1921, class_4588> buffers) {
             this.buffers = buffers;
-            this.draw = draw;
         }
 
         @Override
         public class_4588 getBuffer(class_1921 layer) { return buffers.apply(layer); }
-
-        /** draw(): flushes what was buffered. */
-        public void draw() { draw.run(); }
     }
 }

@@ -2,8 +2,6 @@
 package net.minecraft;
 
 public final class class_4608 {
-    private class_4608() {}
-
     /** packUv(u, v): u | v << 16. */
     public static int packUv(int u, int v) { return u | v << 16; }
 

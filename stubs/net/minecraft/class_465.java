@@ -9,7 +9,6 @@ import java.util.List;
 public abstract class class_465<T extends class_1703> extends class_437 {
     /** handler */
     protected final T field_2797;
-    protected final class_1661 playerInventory;
     /** backgroundWidth */
     protected int field_2792 = 176;
     /** backgroundHeight */
@@ -24,7 +23,6 @@ public abstract class class_465<T extends class_1703> extends class_437 {
     public class_465(T handler, class_1661 inventory, class_2561 title) {
         super(title);
         this.field_2797 = handler;
-        this.playerInventory = inventory;
     }
 
     /** init: centres the background. */
@@ -121,9 +119,6 @@ public abstract class class_465<T extends class_1703> extends class_437 {
     public void method_25393() {
         method_37432();
     }
-
-    @Override
-    public boolean method_25421() { return false; }
 
     /** mouseClicked: children first; then a click on a slot (Shift: quick move) or outside the
         panel (drop the cursor stack) goes to the server menu. */

@@ -13,16 +13,12 @@ public abstract class class_4970 {
         this.settings = settings;
     }
 
-    public class_2251 getSettings() { return settings; }
-
     /** getCodec */
     protected abstract MapCodec<? extends class_2248> method_53969();
 
-    /** createCodec: a codec that rebuilds the block from its settings (plain: holds the factory). */
+    /** createCodec (plain: a codec nothing decodes through). */
     protected static <B extends class_2248> MapCodec<B> method_54094(Function<class_2251, B> blockFromSettings) {
-        return MapCodec.unit(() -> {
-            throw new UnsupportedOperationException("block codecs are not decoded in the stand-in");
-        });
+        return new MapCodec<>();
     }
 
     /** onUse (empty hand, or after onUseWithItem passed). */
@@ -82,11 +78,6 @@ public abstract class class_4970 {
     /** Stand-in for AbstractBlock.Settings (intermediary class_4970$class_2251). */
     public static class class_2251 {
         float hardness;
-        float resistance;
-        class_3620 mapColor;
-        class_2498 sounds;
-        boolean opaque = true;
-        boolean toolRequired;
         boolean dropsNothing;
         boolean replaceable;
         boolean air;
@@ -102,31 +93,26 @@ public abstract class class_4970 {
         /** strength(hardness, resistance); hardness -1 is unbreakable. */
         public class_2251 method_9629(float hardness, float resistance) {
             this.hardness = hardness;
-            this.resistance = Math.max(0.0f, resistance);
             return this;
         }
 
         /** mapColor */
         public class_2251 method_31710(class_3620 color) {
-            this.mapColor = color;
             return this;
         }
 
         /** sounds */
         public class_2251 method_9626(class_2498 group) {
-            this.sounds = group;
             return this;
         }
 
         /** nonOpaque */
         public class_2251 method_22488() {
-            this.opaque = false;
             return this;
         }
 
         /** requiresTool */
         public class_2251 method_29292() {
-            this.toolRequired = true;
             return this;
         }
 
@@ -148,19 +134,8 @@ public abstract class class_4970 {
 
         public class_2251 noCollision() {
             this.collidable = false;
-            this.opaque = false;
             return this;
         }
-
-        public float getHardness() { return hardness; }
-
-        public float getResistance() { return resistance; }
-
-        public boolean isOpaque() { return opaque; }
-
-        public boolean isToolRequired() { return toolRequired; }
-
-        public boolean dropsNothing() { return dropsNothing; }
     }
 
     /** Stand-in for AbstractBlock.AbstractBlockState (intermediary class_4970$class_4971). */
@@ -231,10 +206,6 @@ public abstract class class_4970 {
             return owner.method_9598(asState(), rotation);
         }
 
-        public class_2680 mirror(class_2415 mirror) {
-            return owner.method_9569(asState(), mirror);
-        }
-
         /** getOutlineShape */
         public class_265 method_26172(class_1922 world, class_2338 pos, class_3726 context) {
             return owner.method_9530(asState(), world, pos, context);
@@ -246,28 +217,6 @@ public abstract class class_4970 {
 
         public class_265 getCollisionShape(class_1922 world, class_2338 pos, class_3726 context) {
             return owner.method_9549(asState(), world, pos, context);
-        }
-
-        public class_2464 getRenderType() {
-            return owner.method_9604(asState());
-        }
-
-        public float getAmbientOcclusionLightLevel(class_1922 world, class_2338 pos) {
-            return owner.method_9575(asState(), world, pos);
-        }
-
-        public boolean isOpaque() {
-            return owner.settings.opaque;
-        }
-
-        /** The block's onUse, for the interaction code outside this package. */
-        public class_1269 onUse(class_1937 world, class_1657 player, class_3965 hit) {
-            return owner.method_55766(asState(), world, hit.method_17777(), player, hit);
-        }
-
-        /** The block's onUseWithItem, for the interaction code outside this package. */
-        public class_9062 onUseWithItem(class_1799 stack, class_1937 world, class_1657 player, class_1268 hand, class_3965 hit) {
-            return owner.method_55765(stack, asState(), world, hit.method_17777(), player, hand, hit);
         }
 
         /** The block's onStateReplaced (method_9536) on this, the old state. */

@@ -42,11 +42,6 @@ public class class_5250 implements class_2561 {
         return this;
     }
 
-    public List<class_124> getFormatting() { return formatting; }
-
-    @Override
-    public List<class_2561> getSiblings() { return siblings; }
-
     @Override
     public Integer getColor() {
         Integer color = null;
@@ -54,7 +49,7 @@ public class class_5250 implements class_2561 {
         return color;
     }
 
-    @Override
+    /** The text's own content, without siblings. */
     public String contentString() {
         return literal != null ? literal : format(key, args);
     }

@@ -33,15 +33,8 @@ public final class class_5321<T> {
         return intern(ROOT, registry);
     }
 
-    /** The id of the registry this key belongs to. */
-    public class_2960 getRegistry() { return registry; }
-
     /** The id of the value. */
     public class_2960 getValue() { return value; }
-
-    public boolean isOf(class_5321<? extends class_2378<?>> registryKey) {
-        return registry.equals(registryKey.getValue());
-    }
 
     @Override
     public String toString() { return "ResourceKey[" + registry + " / " + value + "]"; }

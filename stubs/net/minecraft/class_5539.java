@@ -5,9 +5,6 @@ public interface class_5539 {
     /** getBottomY */
     int method_31607();
 
-    /** getTopY: the y just above the build limit */
-    int method_31600();
-
     /** sectionIndexToCoord: section index (0 = lowest) to section y coordinate */
     default int method_31604(int index) {
         return (method_31607() >> 4) + index;

@@ -7,8 +7,6 @@ import java.util.Map;
 public final class class_5616 {
     private static final Map<class_2591<?>, class_5614<?>> FACTORIES = new LinkedHashMap<>();
 
-    private class_5616() {}
-
     /** register(BlockEntityType, BlockEntityRendererFactory) */
     public static <T extends class_2586> void method_32144(class_2591<? extends T> type, class_5614<T> factory) {
         FACTORIES.put(type, factory);

@@ -11,8 +11,6 @@ public interface class_5819 {
     /** nextDouble */
     double method_43058();
 
-    static class_5819 create() { return create(System.nanoTime()); }
-
     /** A random backed by java.util.Random with this seed. */
     static class_5819 create(long seed) {
         java.util.Random r = new java.util.Random(seed);

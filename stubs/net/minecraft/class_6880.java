@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.registry.entry.RegistryEntry (intermediary class_6880).
 package net.minecraft;
 
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Optional;
 import java.util.Set;
@@ -19,13 +18,6 @@ public interface class_6880<T> {
     /** The registry key, empty for a direct (unregistered) entry. */
     Optional<class_5321<T>> getKey();
 
-    /** The tags this entry is in. */
-    Set<class_6862<T>> getTags();
-
-    default boolean matchesKey(class_5321<T> key) {
-        return getKey().map(k -> k == key).orElse(false);
-    }
-
     /** A direct entry: a bare value with no key and no tags. */
     static <T> class_6880<T> of(T value) {
         return new class_6880<T>() {
@@ -33,7 +25,6 @@ public interface class_6880<T> {
             @Override public boolean method_40220(class_6862<T> tag) { return false; }
             @Override public boolean method_40226(class_2960 id) { return false; }
             @Override public Optional<class_5321<T>> getKey() { return Optional.empty(); }
-            @Override public Set<class_6862<T>> getTags() { return Collections.emptySet(); }
             @Override public String toString() { return "Direct{" + value + "}"; }
         };
     }
@@ -58,8 +49,6 @@ public interface class_6880<T> {
         @Override public Optional<class_5321<T>> getKey() { return Optional.of(key); }
 
         public class_5321<T> registryKey() { return key; }
-
-        @Override public Set<class_6862<T>> getTags() { return Collections.unmodifiableSet(tags); }
 
         @Override public String toString() { return "Reference{" + key + "=" + value + "}"; }
     }

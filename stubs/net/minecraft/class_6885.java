@@ -6,12 +6,6 @@ import java.util.Iterator;
 import java.util.List;
 
 public interface class_6885<T> extends Iterable<class_6880<T>> {
-    /** size */
-    int method_40247();
-
-    /** get(int) */
-    class_6880<T> method_40240(int index);
-
     /** Stand-in for RegistryEntryList.Named (intermediary class_6885$class_6888): the entries of a tag. */
     final class class_6888<T> implements class_6885<T> {
         private final class_6862<T> tag;
@@ -23,11 +17,11 @@ public interface class_6885<T> extends Iterable<class_6880<T>> {
             this.entries = entries;
         }
 
-        public class_6862<T> getTag() { return tag; }
+        /** size */
+        public int method_40247() { return entries.size(); }
 
-        @Override public int method_40247() { return entries.size(); }
-
-        @Override public class_6880<T> method_40240(int index) { return entries.get(index); }
+        /** get(int) */
+        public class_6880<T> method_40240(int index) { return entries.get(index); }
 
         @Override public Iterator<class_6880<T>> iterator() { return Collections.unmodifiableList(entries).iterator(); }
 

@@ -3,8 +3,6 @@ package net.minecraft;
 
 /** Only the biome tags the mod names; the world's biomes fill them (class_7923.BIOME.addToTag). */
 public final class class_6908 {
-    private class_6908() {}
-
     /** IS_OCEAN */
     public static final class_6862<class_1959> field_36509 = of("is_ocean");
     /** IS_RIVER */

@@ -24,15 +24,6 @@ public class class_746 extends class_1657 {
         if (overlay) client.field_1705.overlayMessage = text;
     }
 
-    /** closeHandledScreen: the menu closes here, the screen goes, and the close goes to the server. */
-    @Override
-    public void method_7346() {
-        int syncId = currentScreenHandler == null ? -1 : currentScreenHandler.field_7763;
-        dropMenu();
-        client.method_1507(null);
-        if (syncId >= 0) host.Client.closeMenuOnServer(syncId);
-    }
-
     /** Host: closes the client menu only (no screen change, nothing sent). */
     public void dropMenu() {
         super.method_7346();

@@ -6,8 +6,6 @@ package net.minecraft;
  * register themselves when Blocks / Items are initialised (host.Bootstrap).
  */
 public final class class_7923 {
-    private class_7923() {}
-
     /** BLOCK: unknown ids give minecraft:air */
     public static final class_7922<class_2248> field_41175 = new class_2348<>("minecraft:air", class_7924.BLOCK);
     /** ITEM: unknown ids give minecraft:air */
@@ -29,7 +27,5 @@ public final class class_7923 {
     };
 
     /** The registries as SimpleRegistry, for addToTag / getEntry(value). */
-    public static class_2370<class_2248> blocks() { return (class_2370<class_2248>) field_41175; }
-
     public static class_2370<class_1792> items() { return (class_2370<class_1792>) field_41178; }
 }

@@ -5,9 +5,7 @@ public enum class_9062 {
     SUCCESS,
     CONSUME,
     /** PASS_TO_DEFAULT_BLOCK_INTERACTION: go on with the block's onUse. */
-    field_47731,
-    SKIP_DEFAULT_BLOCK_INTERACTION,
-    FAIL;
+    field_47731;
 
     /** success(boolean swingHand) */
     public static class_9062 method_55644(boolean swingHand) { return swingHand ? SUCCESS : CONSUME; }
@@ -19,7 +17,6 @@ public enum class_9062 {
         return switch (this) {
             case SUCCESS -> class_1269.field_5812;
             case CONSUME -> class_1269.field_21466;
-            case FAIL -> class_1269.field_5814;
             default -> class_1269.field_5811;
         };
     }

@@ -10,6 +10,4 @@ public class class_9129 extends class_2540 {
     public class_9129(byte[] bytes) {
         super(bytes);
     }
-
-    public class_7225.class_7874 getRegistryManager() { return class_7923.WRAPPER_LOOKUP; }
 }

@@ -7,8 +7,6 @@ import java.util.Map;
 import java.util.function.IntFunction;
 
 public final class class_9135 {
-    private class_9135() {}
-
     /** BOOL: one byte, 0 or 1 */
     public static final class_9139<class_2540, Boolean> field_48547 = class_9139.method_56438(
             (v, buf) -> buf.method_52964(v), buf -> buf.readBoolean());

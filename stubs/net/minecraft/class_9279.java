@@ -5,8 +5,6 @@ import java.util.function.Consumer;
 
 /** Immutable wrapper of a compound: built from a copy, read back as a copy. */
 public final class class_9279 {
-    public static final class_9279 DEFAULT = new class_9279(new class_2487());
-
     private final class_2487 nbt;
 
     private class_9279(class_2487 nbt) {
@@ -33,10 +31,6 @@ public final class class_9279 {
     /** copyNbt */
     public class_2487 method_57461() {
         return nbt.copy();
-    }
-
-    public boolean isEmpty() {
-        return nbt.method_10541().isEmpty();
     }
 
     @Override

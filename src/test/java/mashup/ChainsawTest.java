@@ -1,5 +1,6 @@
 package mashup;
 
+import static mashup.Play.*;
 import static mashup.hub.HubPlay.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -14,8 +15,7 @@ class ChainsawTest {
 
     /** A fresh player with every unlock, aiming at the second log of an oak 4 logs high at x 1000 + 20 n, z 100. */
     static class_2338 tree(int n, boolean leaves) {
-        reset();
-        Play.unlockAll();
+        fresh();
         Play.run("tick 8"); // the saw's cooldown from an earlier test runs out
         class_2338 b = new class_2338(1000 + 20 * n, Y, 100);
         for (int y = 0; y < 4; y++) world().method_8652(b.method_10086(y), class_2246.field_10431.method_9564(), 3);
@@ -26,8 +26,8 @@ class ChainsawTest {
                     world().method_8652(side, leaf, 3);
             world().method_8652(b.method_10086(4), leaf, 3);
         }
-        Play.run("tp " + (b.method_10263() + 0.5) + " " + Y + " " + (b.method_10260() - 2.5),
-                "look " + (b.method_10263() + 0.5) + " " + (Y + 1.5) + " " + (b.method_10260() + 0.5));
+        Play.run("tp " + (b.method_10263() + 0.5) + " " + Y + " " + (b.method_10260() - 2.5));
+        look(b, 1.5);
         give("chainsaw", 1);
         return b;
     }

@@ -1,5 +1,6 @@
 package mashup;
 
+import static mashup.Play.*;
 import static mashup.hub.HubPlay.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -12,21 +13,12 @@ import net.minecraft.class_2338;
 import net.minecraft.class_2561;
 import org.junit.jupiter.api.Test;
 
-/** A9 gated placement, A12 scanner and the research book, used by hand. */
+/** A9 gated placement, A12 scanner and the research book, used by hand. Row z = 200. */
 class ItemsTest {
-
-    /** A fresh player at x 1000 + 20 n, z 200, aiming at the grass top 2 blocks north. */
-    static class_2338 spot(int n) {
-        reset();
-        class_2338 c = new class_2338(1000 + 20 * n, Y, 200);
-        Play.run("tp " + (c.method_10263() + 0.5) + " " + Y + " " + (c.method_10260() + 2.5),
-                "look " + (c.method_10263() + 0.5) + " " + (Y - 0.01) + " " + (c.method_10260() + 0.5));
-        return c;
-    }
 
     @Test
     void unlockedGatedBlockIsPlaced() {
-        class_2338 c = spot(0);
+        class_2338 c = spot(200, 0);
         Play.unlockAll();
         give("conveyor_belt", 2);
         Play.run("use");
@@ -36,7 +28,7 @@ class ItemsTest {
 
     @Test
     void lockedGatedBlockIsRefused() {
-        class_2338 c = spot(1);
+        class_2338 c = spot(200, 1);
         give("conveyor_belt", 2);
         Play.run("use");
         assertEquals("[action bar] Сначала откройте в ХАБе.", Play.lastMessage());
@@ -46,7 +38,7 @@ class ItemsTest {
 
     @Test
     void scannerUseSwitchesTheTarget() {
-        spot(2);
+        spot(200, 2);
         give("object_scanner", 1);
         Play.run("look 1040 200 0", "use");
         List<class_2561> tooltip = new ArrayList<>();
@@ -56,7 +48,7 @@ class ItemsTest {
 
     @Test
     void researchBookOpensTheHubScreen() {
-        spot(3);
+        spot(200, 3);
         give("research_book", 1);
         host.Network.sentToClient.clear();
         Play.run("look 1060 200 0", "use");

@@ -1,5 +1,6 @@
 package mashup;
 
+import static mashup.Play.*;
 import static mashup.hub.HubPlay.*;
 import static org.junit.jupiter.api.Assertions.*;
 

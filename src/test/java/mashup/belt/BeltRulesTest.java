@@ -1,5 +1,6 @@
 package mashup.belt;
 
+import static mashup.Play.*;
 import static mashup.build.BuildPlay.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -18,12 +19,6 @@ import org.junit.jupiter.api.Test;
 class BeltRulesTest {
     private static final class_2350 N = class_2350.field_11043, E = class_2350.field_11034,
             S = class_2350.field_11035, W = class_2350.field_11039;
-
-    private static class_2338 creativePlot(int n) {
-        class_2338 o = plot(n);
-        Play.run("gamemode creative");
-        return o;
-    }
 
     private static BeltBlockEntity belt(class_2338 pos) {
         return (BeltBlockEntity) world().method_8321(pos);

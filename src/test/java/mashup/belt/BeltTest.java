@@ -1,5 +1,6 @@
 package mashup.belt;
 
+import static mashup.Play.*;
 import static mashup.build.BuildPlay.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -16,17 +17,6 @@ import org.junit.jupiter.api.Test;
 class BeltTest {
     private static final class_2350 N = class_2350.field_11043, E = class_2350.field_11034,
             S = class_2350.field_11035, W = class_2350.field_11039;
-
-    /** A creative plot, so building costs nothing. */
-    private static class_2338 creativePlot(int n) {
-        class_2338 o = plot(n);
-        Play.run("gamemode creative");
-        return o;
-    }
-
-    private static void look(class_2338 pos, double dy) {
-        Play.run("look " + (pos.method_10263() + 0.5) + " " + (pos.method_10264() + dy) + " " + (pos.method_10260() + 0.5));
-    }
 
     @Test
     void sneakUseWithEmptyHandCyclesInput() {

@@ -1,5 +1,6 @@
 package mashup.build;
 
+import static mashup.Play.*;
 import static mashup.build.BuildPlay.*;
 import static org.junit.jupiter.api.Assertions.*;
 

@@ -1,14 +1,13 @@
 package mashup.client;
 
+import static mashup.Play.*;
+
 import java.util.ArrayList;
 import java.util.List;
 
-import host.Client;
 import host.Frame;
-import mashup.Play;
 import net.minecraft.class_2338;
 import net.minecraft.class_2586;
-import net.minecraft.class_310;
 import net.minecraft.class_437;
 import net.minecraft.class_4587;
 import net.minecraft.class_4588;
@@ -20,17 +19,6 @@ import net.minecraft.class_827;
 /** Test helper of area tc2 (client GUI, rendering, hub, station screens): x -5000..-4000, z 0..1000, ground top y 63. */
 public final class ClientPlay {
     private ClientPlay() {}
-
-    public static class_310 mc() {
-        Play.game();
-        return Client.client();
-    }
-
-    /** A fresh survival player with every milestone done and no screen open. */
-    public static void fresh() {
-        Play.reset();
-        Play.unlockAll();
-    }
 
     public static class_437 screen() {
         return mc().field_1755;
@@ -47,7 +35,7 @@ public final class ClientPlay {
     }
 
     public static void click(int x, int y) {
-        Play.run("click " + x + " " + y);
+        run("click " + x + " " + y);
     }
 
     /** How often the last frame drew a model (baked model renders by model id). */

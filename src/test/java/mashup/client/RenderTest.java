@@ -1,5 +1,6 @@
 package mashup.client;
 
+import static mashup.Play.*;
 import static mashup.client.ClientPlay.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -7,16 +8,14 @@ import java.util.Arrays;
 import java.util.List;
 
 import host.Frame;
-import host.Network;
 import mashup.Play;
 import mashup.build.BuildPayloads;
+import mashup.build.BuildPlay;
 import mashup.machine.Footprint;
 import mashup.machine.MachineDef;
 import mashup.machine.MachinePlay;
 import mashup.machine.MachineStatus;
 import net.minecraft.class_1092;
-import net.minecraft.class_1263;
-import net.minecraft.class_1799;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_2960;
@@ -24,22 +23,20 @@ import org.junit.jupiter.api.Test;
 
 /** A2-A4: items riding belts and lifts, and built machines, as each frame draws them. Row z = 0, plots 40 apart. */
 class RenderTest {
-    private static final String MOD = "satisfactory_tiers:";
     private static final class_2350 N = class_2350.field_11043, E = class_2350.field_11034;
 
     /** A fresh creative player 4 blocks south of plot n, looking at it. */
     private static class_2338 plot(int n) {
-        fresh();
+        class_2338 o = Play.plot(-5000, 0, n, 4.5);
+        unlockAll();
         Play.run("gamemode creative");
-        class_2338 o = new class_2338(-5000 + 40 * n, 64, 0);
-        Play.run("tp " + (o.method_10263() + .5) + " 64 " + (o.method_10260() + 4.5), "look " + (o.method_10263() + .5) + " 64.1 " + (o.method_10260() + .5));
+        look(o, 0.1);
         return o;
     }
 
     /** A belt facing east at o with one stack of iron plates put on it (sneak-use with the plates). */
     private static void beltWithPlates(class_2338 o) {
-        Network.sendToServer(Play.player(), new BuildPayloads.Place(MOD + "conveyor_belt", o,
-                class_2350.field_11036.method_10146(), .5f, 0f, .5f, E.method_10146()));
+        BuildPlay.place("conveyor_belt", o, E);
         Play.run("give " + MOD + "iron_plate 4", "sneak on", "use", "sneak off", "tick");
     }
 
@@ -56,10 +53,9 @@ class RenderTest {
     @Test
     void itemsRidingALiftAreDrawn() {
         class_2338 o = plot(1);
-        Network.sendToServer(Play.player(), new BuildPayloads.Place(MOD + "personal_box", o.method_10069(0, 0, 1),
-                class_2350.field_11036.method_10146(), .5f, 0f, .5f, N.method_10146()));
-        Network.sendToServer(Play.player(), new BuildPayloads.PlaceLift(MOD + "conveyor_lift_mk1", o, N.method_10146(), N.method_10146(), 4));
-        ((class_1263) MachinePlay.world().method_8321(o.method_10069(0, 0, 1))).method_5447(0, new class_1799(MachinePlay.item(MOD + "iron_rod"), 2));
+        BuildPlay.place("personal_box", o.method_10069(0, 0, 1), N);
+        send(new BuildPayloads.PlaceLift(MOD + "conveyor_lift_mk1", o, N.method_10146(), N.method_10146(), 4));
+        BuildPlay.fill(o.method_10069(0, 0, 1), "iron_rod", 2);
         Play.run("tick 10");
         assertTrue(Frame.last().items.getOrDefault(MOD + "iron_rod", 0) > 0, Frame.last().toString());
     }
@@ -116,7 +112,9 @@ class RenderTest {
         class_2338 o = plot(4);
         beltWithPlates(o);
         assertEquals(1, platesDrawn());
-        Play.run("tp " + (o.method_10263() + .5) + " 64 " + (o.method_10260() + 34.5), "look " + (o.method_10263() + .5) + " 64 " + (o.method_10260() + .5), "tick");
+        Play.run("tp " + (o.method_10263() + .5) + " 64 " + (o.method_10260() + 34.5));
+        look(o, 0);
+        Play.run("tick");
         assertEquals(0, platesDrawn());
     }
 

@@ -1,5 +1,6 @@
 package mashup.client;
 
+import static mashup.Play.*;
 import static mashup.client.ClientPlay.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -16,13 +17,11 @@ import org.junit.jupiter.api.Test;
 
 /** A1: the object scanner's HUD compass and beeping. Plots at z 100, 40 apart. */
 class ScannerTest {
-    private static final String MOD = "satisfactory_tiers:";
-
     /** A fresh player at plot n facing north, with an iron deposit block 10 blocks ahead and dy blocks up; returns it. */
     private static class_2338 plotWithIron(int n, int dy) {
-        fresh();
-        int x = -5000 + 40 * n;
-        Play.run("tp " + (x + .5) + " 64 100.5", "look " + (x + .5) + " 64 0", "tick");
+        int x = plot(-5000, 100, n, 0.5).method_10263();
+        unlockAll();
+        Play.run("look " + (x + .5) + " 64 0", "tick");
         class_2338 node = new class_2338(x, 63 + dy, 90);
         MachinePlay.set(node, MOD + "iron_node_base");
         return node;
@@ -52,7 +51,7 @@ class ScannerTest {
     void rightClickSwitchesTheTarget() {
         plotWithIron(1, 0);
         Play.run("give " + MOD + "object_scanner", "look " + (-5000 + 40 + .5) + " 90 100.5", "use", "tick");
-        assertEquals("[action bar] Сканер: ищем «Залежь меди».", mc().field_1724.messages.get(mc().field_1724.messages.size() - 1));
+        assertEquals("[action bar] Сканер: ищем «Залежь меди».", clientSaid());
         assertTrue(hud().get(0).startsWith("Сканер: ") && hud().get(0).contains("Залежь меди"), hud().toString());
     }
 
@@ -71,7 +70,7 @@ class ScannerTest {
     @Test
     void theScannerWorksFromTheOffHandAndStopsWhenPutAway() {
         plotWithIron(3, 0);
-        Play.player().method_31548().method_5447(class_1661.OFF_HAND_SLOT, new class_1799(MachinePlay.item(MOD + "object_scanner")));
+        Play.player().method_31548().method_5447(class_1661.OFF_HAND_SLOT, new class_1799(item("object_scanner")));
         Play.run("tick");
         assertEquals(List.of("Сканер: Залежь железа - 10 блоков ↑"), hud());
         Play.player().method_31548().method_5447(class_1661.OFF_HAND_SLOT, class_1799.field_8037);

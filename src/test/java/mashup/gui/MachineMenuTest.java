@@ -1,5 +1,6 @@
 package mashup.gui;
 
+import static mashup.Play.*;
 import static mashup.machine.MachinePlay.*;
 import static mashup.machine.MachineBlockEntity.*;
 import static org.junit.jupiter.api.Assertions.*;
@@ -14,8 +15,7 @@ import org.junit.jupiter.api.Test;
 class MachineMenuTest {
     @BeforeEach
     void fresh() {
-        Play.reset();
-        Play.unlockAll();
+        Play.fresh();
     }
 
     @Test

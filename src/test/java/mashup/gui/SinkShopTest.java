@@ -1,5 +1,6 @@
 package mashup.gui;
 
+import static mashup.Play.*;
 import static mashup.machine.MachinePlay.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -19,8 +20,7 @@ class SinkShopTest {
 
     @BeforeEach
     void fresh() {
-        Play.reset();
-        Play.unlockAll();
+        Play.fresh();
         pr = Play.progress();
         pr.sinkPoints = 0;
         pr.couponsPrinted = 0;

@@ -1,5 +1,6 @@
 package mashup.gui;
 
+import static mashup.Play.*;
 import static mashup.machine.MachinePlay.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -12,8 +13,7 @@ import org.junit.jupiter.api.Test;
 class StorageMenuTest {
     @Test
     void shiftClickMovesItemsIntoAndOutOfTheStorage() {
-        Play.reset();
-        Play.unlockAll();
+        Play.fresh();
         class_2338 c = place(MachineDef.STORAGE, 5000, 60);
         Play.run("give satisfactory_tiers:iron_plate 64", "give satisfactory_tiers:iron_rod 10");
         StorageMenu m = open(c);

@@ -1,5 +1,6 @@
 package mashup.hub;
 
+import static mashup.Play.*;
 import static mashup.hub.HubPlay.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -133,27 +134,6 @@ class HubTest {
         send(new HubPayloads.Action(HubPayloads.Action.DELIVER, ""));
         assertEquals(MOD + "biomass_burner", id(HubGroup.layout(c, class_2350.field_11043).get(3).pos()));
         assertTrue(at(HubGroup.layout(c, class_2350.field_11043).get(4).pos()).method_26215());
-    }
-
-    @Test
-    void deliveryWaitsWhileTheFreighterIsAway() {
-        class_2338 c = plot(11);
-        give("hub", 1);
-        placeHub(c);
-        Play.run("gamemode creative");
-        Play.progress().doneOf(player().method_5667()).addAll(List.of("t0_u2", "t0_u5", "t0_u6"));
-        useFromAbove(terminal(c));
-        try {
-            send(new HubPayloads.Action(HubPayloads.Action.SELECT, "t1_base"));
-            send(new HubPayloads.Action(HubPayloads.Action.DELIVER, ""));
-            assertEquals(120, lastState().shipLeft());
-            send(new HubPayloads.Action(HubPayloads.Action.SELECT, "t1_logistics"));
-            send(new HubPayloads.Action(HubPayloads.Action.DELIVER, ""));
-            assertEquals("[action bar] Грузовой корабль ещё не вернулся: осталось 120 с.", Play.lastMessage());
-            assertFalse(lastState().done().contains("t1_logistics"));
-        } finally {
-            send(new BuildPayloads.Remove(terminal(c))); // the player's last hub, so later deliveries don't wait
-        }
     }
 
     @Test

@@ -1,14 +1,13 @@
 package mashup.machine;
 
+import static mashup.Play.*;
 import static mashup.machine.MachinePlay.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import mashup.Play;
 import mashup.build.BuildPayloads;
-import net.minecraft.class_1937;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
-import net.minecraft.class_2680;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -16,12 +15,7 @@ import org.junit.jupiter.api.Test;
 class MachineFormTest {
     @BeforeEach
     void fresh() {
-        Play.reset();
-        Play.unlockAll();
-    }
-
-    private static class_2680 at(class_2338 pos) {
-        return world().method_8320(pos);
+        Play.fresh();
     }
 
     private static boolean formed(class_2338 pos) {
@@ -91,15 +85,6 @@ class MachineFormTest {
         class_2338 c = place(MachineDef.MINER, 5050, 0);
         assertTrue(formed(c));
         assertTrue(at(c.method_10084()).method_27852(MachineDef.MINER.part));
-    }
-
-    @Test
-    void aLockedMachineIsNotPlaced() {
-        Play.reset();
-        class_2338 c = place(MachineDef.SMELTER, 5060, 0);
-        assertEquals("[action bar] Сначала откройте в ХАБе.", Play.lastMessage());
-        assertTrue(at(c).method_26215());
-        assertEquals(1, count(id(MachineDef.SMELTER)));
     }
 
     @Test

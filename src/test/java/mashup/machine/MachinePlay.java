@@ -1,6 +1,7 @@
 package mashup.machine;
 
-import host.Network;
+import static mashup.Play.*;
+
 import net.fabricmc.fabric.api.transfer.v1.item.ItemStorage;
 import net.fabricmc.fabric.api.transfer.v1.item.ItemVariant;
 import net.fabricmc.fabric.api.transfer.v1.storage.Storage;
@@ -9,25 +10,15 @@ import mashup.Play;
 import mashup.power.PowerPayloads;
 import net.minecraft.class_1661;
 import net.minecraft.class_1703;
-import net.minecraft.class_1792;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_2960;
-import net.minecraft.class_3218;
 import net.minecraft.class_7923;
 
 /** Test helper for area t3 (machines, menus, stations, power): x 5000..6000, z 0..1000, ground top y 63. */
 public final class MachinePlay {
     private MachinePlay() {}
-
-    public static class_3218 world() {
-        return Play.game().overworld;
-    }
-
-    public static class_1792 item(String id) {
-        return class_7923.field_41178.method_10223(class_2960.method_60654(id));
-    }
 
     public static String id(MachineDef d) {
         return "satisfactory_tiers:" + d.id;
@@ -36,11 +27,6 @@ public final class MachinePlay {
     /** Puts a block straight into the world (scene setup). */
     public static void set(class_2338 pos, String blockId) {
         world().method_8501(pos, ((class_2248) class_7923.field_41175.method_10223(class_2960.method_60654(blockId))).method_9564());
-    }
-
-    /** Closes the screen open on the client, as the player does with Esc before clicking in the world. */
-    public static void closeScreen() {
-        if (host.Client.client() != null && host.Client.client().field_1755 != null) Play.run("close");
     }
 
     /** Stands the player 2 blocks south of (x, 64, z), looking north, with no screen open. */
@@ -72,14 +58,9 @@ public final class MachinePlay {
 
     /** Right click on the block at pos, from where the player stands. */
     public static void use(class_2338 pos) {
+        closeScreen();
         look(pos);
         Play.run("use");
-    }
-
-    /** Turns to the centre of the block at pos, with no screen open. */
-    public static void look(class_2338 pos) {
-        closeScreen();
-        Play.run("look " + (pos.method_10263() + .5) + " " + (pos.method_10264() + .5) + " " + (pos.method_10260() + .5));
     }
 
     /** Right click on the controller at pos from the place the machine was put from; returns the open menu. */
@@ -115,15 +96,6 @@ public final class MachinePlay {
     public static void wire(class_2338 a, class_2338 b) {
         Play.run("give satisfactory_tiers:cable 4");
         send(new PowerPayloads.Line(a, b));
-    }
-
-    /** A C2S payload as the client sends it. */
-    public static void send(net.minecraft.class_8710 payload) {
-        Network.sendToServer(Play.player(), payload);
-    }
-
-    public static int count(String itemId) {
-        return Play.player().method_31548().method_18861(item(itemId));
     }
 
     /** A belt's hand-off into the block at pos from that side, in one committed transaction; -1 without a port. */

@@ -1,5 +1,6 @@
 package mashup.machine;
 
+import static mashup.Play.*;
 import static mashup.machine.MachinePlay.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -15,8 +16,7 @@ class ProductionTest {
 
     @BeforeEach
     void fresh() {
-        Play.reset();
-        Play.unlockAll();
+        Play.fresh();
     }
 
     @Test

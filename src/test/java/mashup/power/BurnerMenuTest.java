@@ -1,5 +1,6 @@
 package mashup.power;
 
+import static mashup.Play.*;
 import static mashup.machine.MachinePlay.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -13,8 +14,7 @@ import org.junit.jupiter.api.Test;
 class BurnerMenuTest {
     @BeforeEach
     void fresh() {
-        Play.reset();
-        Play.unlockAll();
+        Play.fresh();
     }
 
     @Test

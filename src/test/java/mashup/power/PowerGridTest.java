@@ -1,5 +1,6 @@
 package mashup.power;
 
+import static mashup.Play.*;
 import static mashup.machine.MachinePlay.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -11,14 +12,13 @@ import net.minecraft.class_2350;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Area t3. A17-A20: wiring, cutting, the lever and the grid over ticks; then the refusals. Rows z = 180, 200. */
+/** Area t3. A19, A20: the lever and the grid over ticks (A17, A18 are the line payloads of build/PowerLineTest); then the refusals of wiring and the lever. Rows z = 180, 200. */
 class PowerGridTest {
     static final String POLE = "satisfactory_tiers:power_pole", CABLE = "satisfactory_tiers:cable";
 
     @BeforeEach
     void fresh() {
-        Play.reset();
-        Play.unlockAll();
+        Play.fresh();
     }
 
     private static boolean linked(class_2338 a, class_2338 b) {
@@ -34,31 +34,6 @@ class PowerGridTest {
         button(2000);
         insert(s, class_2350.field_11043, "minecraft:raw_iron", 5);
         return new class_2338[] {b, s};
-    }
-
-    @Test
-    void aLineJoinsTwoPolesForCable() {
-        class_2338 a = place(POLE, 5000, 180), b = place(POLE, 5010, 180);
-        wire(a, b.method_10086(2));
-        assertEquals("[action bar] Провод подключён (кабеля: 1).", Play.lastMessage());
-        assertTrue(linked(a, b));
-        assertEquals(3, count(CABLE));
-    }
-
-    @Test
-    void aLineToTheGroundPlacesAPoleAndACutRemovesTheLine() {
-        class_2338 a = place(POLE, 5020, 180);
-        class_2338 p = new class_2338(5026, 64, 180);
-        Play.run("give " + CABLE + " 1", "give satisfactory_tiers:iron_rod 2", "give satisfactory_tiers:iron_plate 1");
-        send(new PowerPayloads.LinePole(a, p));
-        assertEquals(PowerPoleBlock.Part.BOTTOM, world().method_8320(p).method_11654(PowerPoleBlock.PART));
-        assertTrue(linked(a, p));
-        assertEquals(0, count(CABLE));
-        assertEquals(0, count("satisfactory_tiers:iron_rod"), "the pole's build cost");
-        send(new PowerPayloads.Cut(a, p));
-        assertFalse(linked(a, p));
-        assertEquals(1, count(CABLE), "refunded");
-        assertEquals("[action bar] Провод убран.", Play.lastMessage());
     }
 
     @Test

@@ -1,12 +1,12 @@
 package mashup.power;
 
+import static mashup.Play.*;
 import static mashup.machine.MachinePlay.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import host.Network;
 import mashup.Play;
 import net.minecraft.class_2338;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -16,13 +16,7 @@ class PowerPoleTest {
 
     @BeforeEach
     void fresh() {
-        Play.reset();
-        Play.unlockAll();
-    }
-
-    @AfterEach
-    void closeInfoScreen() {
-        closeScreen();
+        Play.fresh();
     }
 
     private static PowerPoleBlock.Part part(class_2338 pos) {

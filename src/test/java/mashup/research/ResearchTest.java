@@ -1,5 +1,6 @@
 package mashup.research;
 
+import static mashup.Play.*;
 import static mashup.hub.HubPlay.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -20,13 +21,14 @@ class ResearchTest {
 
     /** A fresh player (no research) who built a MAM at x 1000 + 20 n, z 700 and opened its menu. */
     static MamMenu mam(int n) {
-        reset();
-        Play.unlockAll();
+        fresh();
         class_2338 c = new class_2338(1000 + 20 * n, Y, 700);
         Play.run("tp " + (c.method_10263() + 0.5) + " " + Y + " " + (c.method_10260() + 3.5), "gamemode creative");
         send(new BuildPayloads.Place(MOD + "mam", c.method_10074(), class_2350.field_11036.method_10146(),
                 0.5f, 1f, 0.5f, class_2350.field_11043.method_10146()));
-        Play.run("gamemode survival", "look " + (c.method_10263() + 0.5) + " " + (Y + 0.5) + " " + (c.method_10260() + 0.5), "use");
+        Play.run("gamemode survival");
+        look(c);
+        Play.run("use");
         return (MamMenu) player().currentScreenHandler;
     }
 

@@ -1,5 +1,6 @@
 package mashup.station;
 
+import static mashup.Play.*;
 import static mashup.machine.MachinePlay.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -17,8 +18,7 @@ class StationMenuTest {
 
     @BeforeEach
     void fresh() {
-        Play.reset();
-        Play.unlockAll();
+        Play.fresh();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package mashup.storage;
 
+import static mashup.Play.*;
 import static mashup.hub.HubPlay.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -18,10 +19,7 @@ class PersonalBoxTest {
 
     /** A fresh player at x 1000 + 20 n, z 300 who placed a box by hand 2 blocks north; 5 iron plates in slot 1. */
     static class_2338 box(int n) {
-        reset();
-        class_2338 c = new class_2338(1000 + 20 * n, Y, 300);
-        Play.run("tp " + (c.method_10263() + 0.5) + " " + Y + " " + (c.method_10260() + 2.5),
-                "look " + (c.method_10263() + 0.5) + " " + (Y - 0.01) + " " + (c.method_10260() + 0.5));
+        class_2338 c = spot(300, n);
         give("personal_box", 1);
         give("iron_plate", 5);
         Play.run("use");
@@ -30,7 +28,8 @@ class PersonalBoxTest {
 
     /** Opens the box and shift-clicks hotbar slot 1 (menu slot 27 + 27 + 1) into it. */
     static class_1703 openAndStore(class_2338 c) {
-        Play.run("look " + (c.method_10263() + 0.5) + " " + (Y + 0.3) + " " + (c.method_10260() + 0.5), "use");
+        look(c, 0.3);
+        Play.run("use");
         class_1703 menu = player().currentScreenHandler;
         menu.onSlotClick(55, 0, class_1703.ActionType.QUICK_MOVE, player());
         return menu;
@@ -58,7 +57,7 @@ class PersonalBoxTest {
         player().method_7346();
         Play.run("save");
         assertEquals(5, slot0(c).method_7947());
-        assertEquals(class_7923.field_41178.method_10223(net.minecraft.class_2960.method_60654(MOD + "iron_plate")), slot0(c).method_7909());
+        assertEquals(item("iron_plate"), slot0(c).method_7909());
     }
 
     @Test
@@ -79,7 +78,7 @@ class PersonalBoxTest {
         openAndStore(c);
         player().method_7346();
         world().droppedStacks.clear();
-        host.Network.sendToServer(player(), new mashup.build.BuildPayloads.Remove(c));
+        send(new mashup.build.BuildPayloads.Remove(c));
         assertTrue(at(c).method_26215());
         int refund = mashup.Sheets.COST_BY_RESULT.get(MOD + "personal_box").stream()
                 .filter(r -> r.item().equals(MOD + "iron_plate")).mapToInt(mashup.Sheets.Req::count).sum();

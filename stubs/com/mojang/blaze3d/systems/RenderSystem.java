@@ -3,7 +3,5 @@ package com.mojang.blaze3d.systems;
 
 /** No GPU here: state switches are no-ops. */
 public final class RenderSystem {
-    private RenderSystem() {}
-
     public static void enableDepthTest() {}
 }

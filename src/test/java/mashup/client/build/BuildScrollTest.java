@@ -2,7 +2,6 @@ package mashup.client.build;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -19,8 +18,7 @@ class BuildScrollTest {
 
     @Test
     void wheelInBuildModeTurnsTheSelectedBuildingAQuarter() {
-        Play.reset();
-        Play.unlockAll();
+        Play.fresh();
         class_310 mc = Client.client();
         // build menu, category "Производство" on the rail, the first tile of the grid
         Play.run("key key.satisfactory_tiers.build_menu", "tick", "click 40 120", "click 130 100");
@@ -28,8 +26,7 @@ class BuildScrollTest {
         Play.run("look 0.5 64 -20", "tick");
         class_2350 before = BuildMode.look(mc);
         Play.run("scroll 1");
-        List<String> messages = mc.field_1724.messages;
-        assertEquals("[action bar] Поворот: " + NAMES.get(before.method_10170()), messages.get(messages.size() - 1));
+        assertEquals("[action bar] Поворот: " + NAMES.get(before.method_10170()), Play.clientSaid());
         assertEquals(0, Play.player().method_31548().selectedSlot);
     }
 

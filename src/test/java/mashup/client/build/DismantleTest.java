@@ -1,25 +1,20 @@
 package mashup.client.build;
 
+import static mashup.Play.*;
 import static mashup.client.build.Drive.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import mashup.Play;
 import mashup.power.PowerGrid;
 import net.minecraft.class_2338;
 
-/** A10: dismantle mode (X): hold LMB on a building or a wire; with Ctrl, mark several and remove them at once. Plots 20-24. */
+/** A10: dismantle mode (X): hold LMB on a building or a wire; with Ctrl, mark several and remove them at once. Plots 16, 20-24. */
 class DismantleTest {
     private static final String STORAGE = MOD + "storage_container";
-
-    @AfterEach
-    void letGoOfCtrl() {
-        ctrl(false);
-    }
 
     private static void ctrl(boolean down) {
         mc().method_22683().setKeyDown(341, down);
@@ -105,5 +100,17 @@ class DismantleTest {
         Play.run("key key.satisfactory_tiers.dismantle", "tick");
         assertEquals("[action bar] Режим удаления выключен.", clientSaid());
         assertFalse(DismantleMode.active);
+    }
+
+    @Test
+    void aLiftShowsTheRefundOfItsHeight() {
+        class_2338 o = plot(16).method_10069(0, 0, 3);
+        String lift = MOD + "conveyor_lift_mk1";
+        run("gamemode creative");
+        send(new mashup.build.BuildPayloads.PlaceLift(lift, o, 2, 2, 8));
+        run("gamemode survival", "key key.satisfactory_tiers.dismantle");
+        look(o.method_10084());
+        run("tick");
+        assertTrue(frame().hudTexts.contains("+" + mashup.belt.Lifts.cost(lift, 8).get(0).count()), frame().hudTexts.toString());
     }
 }

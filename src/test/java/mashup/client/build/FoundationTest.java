@@ -1,5 +1,6 @@
 package mashup.client.build;
 
+import static mashup.Play.*;
 import static mashup.client.build.Drive.*;
 import static org.junit.jupiter.api.Assertions.*;
 

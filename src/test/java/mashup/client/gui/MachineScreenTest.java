@@ -1,5 +1,6 @@
 package mashup.client.gui;
 
+import static mashup.Play.*;
 import static mashup.client.ClientPlay.*;
 import static mashup.machine.MachinePlay.*;
 import static org.junit.jupiter.api.Assertions.*;

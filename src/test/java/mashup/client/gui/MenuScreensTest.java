@@ -1,5 +1,6 @@
 package mashup.client.gui;
 
+import static mashup.Play.*;
 import static mashup.client.ClientPlay.*;
 import static mashup.machine.MachinePlay.*;
 import static org.junit.jupiter.api.Assertions.*;
@@ -16,7 +17,7 @@ import org.junit.jupiter.api.Test;
  * MAM (460x260 at 90,50) screens as the player clicks them. Row z = 300, plots 10 apart.
  */
 class MenuScreensTest {
-    private static final String MOD = "satisfactory_tiers:", COUPON = MOD + "ficsit_coupon";
+    private static final String COUPON = MOD + "ficsit_coupon";
 
     /** A fresh player (every milestone done) with the screen of a new machine open at plot n. */
     private static class_2338 openAt(MachineDef def, int n, String... commands) {

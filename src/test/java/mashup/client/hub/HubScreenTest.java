@@ -1,5 +1,6 @@
 package mashup.client.hub;
 
+import static mashup.Play.*;
 import static mashup.client.ClientPlay.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -18,11 +19,9 @@ import org.junit.jupiter.api.Test;
 class HubScreenTest {
     /** A fresh player (with only the milestones done given), a HUB at plot n and its screen open from the terminal. */
     private static class_2338 hubAt(int n, String... done) {
-        Play.reset();
+        class_2338 c = plot(-5000, 600, n, 6.5);
         Play.progress().doneOf(Play.player().method_5667()).addAll(List.of(done));
-        class_2338 c = new class_2338(-5000 + 40 * n, 64, 600);
-        Play.run("tp " + (c.method_10263() + .5) + " 64 " + (c.method_10260() + 6.5));
-        HubPlay.give("hub", 1);
+        give("hub", 1);
         HubPlay.placeHub(c);
         HubPlay.useFromAbove(HubPlay.terminal(c));
         Play.run("tick");
@@ -42,11 +41,11 @@ class HubScreenTest {
         click(320, 327);          // Выбрать этап
         assertEquals("t0_u2", active());
         assertTrue(shows("Сдать ресурсы"), texts().toString());
-        HubPlay.give("iron_rod", 10);
-        HubPlay.give("iron_plate", 10);
+        give("iron_rod", 10);
+        give("iron_plate", 10);
         click(275, 327);          // Сдать ресурсы
         assertTrue(Play.progress().doneOf(Play.player().method_5667()).contains("t0_u2"));
-        assertEquals(0, HubPlay.count("iron_plate"));
+        assertEquals(0, count("iron_plate"));
         Play.run("tick");
         assertTrue(shows("Нет активного этапа"), texts().toString());
         click(590, 24);           // x
@@ -84,7 +83,7 @@ class HubScreenTest {
             assertEquals("[action bar] Грузовой корабль ещё не вернулся: осталось 120 с.", Play.lastMessage());
             assertFalse(Play.progress().doneOf(Play.player().method_5667()).contains("t1_logistics"));
         } finally {
-            HubPlay.send(new BuildPayloads.Remove(HubPlay.terminal(c)));   // the player's last hub: later deliveries don't wait
+            send(new BuildPayloads.Remove(HubPlay.terminal(c)));   // the player's last hub: later deliveries don't wait
         }
     }
 

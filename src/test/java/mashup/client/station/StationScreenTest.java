@@ -1,5 +1,6 @@
 package mashup.client.station;
 
+import static mashup.Play.*;
 import static mashup.client.ClientPlay.*;
 import static mashup.machine.MachinePlay.*;
 import static org.junit.jupiter.api.Assertions.*;

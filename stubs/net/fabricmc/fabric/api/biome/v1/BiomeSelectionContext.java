@@ -9,8 +9,6 @@ import net.minecraft.class_6862;
 public interface BiomeSelectionContext {
     class_5321<class_1959> getBiomeKey();
 
-    class_1959 getBiome();
-
     boolean hasTag(class_6862<class_1959> tag);
 
     /** Whether the biome generates in the overworld (every biome of this host does). */

@@ -9,9 +9,6 @@ import net.minecraft.class_5321;
 import net.minecraft.class_6862;
 
 public final class BiomeSelectors {
-    private BiomeSelectors() {
-    }
-
     public static Predicate<BiomeSelectionContext> foundInOverworld() {
         return BiomeSelectionContext::isInOverworld;
     }

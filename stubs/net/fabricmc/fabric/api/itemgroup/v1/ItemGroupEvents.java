@@ -14,9 +14,6 @@ import net.minecraft.class_5321;
 public final class ItemGroupEvents {
     private static final Map<class_5321<class_1761>, Event<ModifyEntries>> EVENTS = new HashMap<>();
 
-    private ItemGroupEvents() {
-    }
-
     /** One event per tab key. */
     public static Event<ModifyEntries> modifyEntriesEvent(class_5321<class_1761> key) {
         return EVENTS.computeIfAbsent(key, k -> new Event<>(listeners -> entries -> {

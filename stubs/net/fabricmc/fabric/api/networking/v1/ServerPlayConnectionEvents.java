@@ -6,9 +6,6 @@ import net.minecraft.class_3244;
 import net.minecraft.server.MinecraftServer;
 
 public final class ServerPlayConnectionEvents {
-    private ServerPlayConnectionEvents() {
-    }
-
     /** A player joined and is ready to play (handler.field_14140 is the player). */
     public static final Event<Join> JOIN = new Event<>(listeners -> (handler, sender, server) -> {
         for (Join l : listeners) l.onPlayReady(handler, sender, server);

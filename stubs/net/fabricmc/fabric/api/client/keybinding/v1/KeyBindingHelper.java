@@ -10,9 +10,6 @@ import net.minecraft.class_3675;
 public final class KeyBindingHelper {
     private static final List<class_304> MOD_KEYS = new ArrayList<>();
 
-    private KeyBindingHelper() {
-    }
-
     /** Adds a mod key binding to the game's key list; returns it. */
     public static class_304 registerKeyBinding(class_304 keyBinding) {
         for (class_304 k : MOD_KEYS)

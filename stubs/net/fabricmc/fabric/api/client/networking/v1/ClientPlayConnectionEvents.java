@@ -6,9 +6,6 @@ import net.minecraft.class_310;
 import net.minecraft.class_634;
 
 public final class ClientPlayConnectionEvents {
-    private ClientPlayConnectionEvents() {
-    }
-
     /** The client left the server. */
     public static final Event<Disconnect> DISCONNECT = new Event<>(listeners -> (handler, client) -> {
         for (Disconnect l : listeners) l.onPlayDisconnect(handler, client);

@@ -13,9 +13,6 @@ import net.minecraft.class_8710;
 public final class ClientPlayNetworking {
     private static final Map<class_8710.class_9154<?>, PlayPayloadHandler<?>> RECEIVERS = new HashMap<>();
 
-    private ClientPlayNetworking() {
-    }
-
     /** Registers the receiver for id; false if one is already registered. */
     public static <T extends class_8710> boolean registerGlobalReceiver(class_8710.class_9154<T> id,
             PlayPayloadHandler<T> handler) {

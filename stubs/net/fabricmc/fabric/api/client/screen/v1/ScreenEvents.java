@@ -6,9 +6,6 @@ import net.minecraft.class_310;
 import net.minecraft.class_437;
 
 public final class ScreenEvents {
-    private ScreenEvents() {
-    }
-
     /** Before a screen is initialised (when set, or resized). */
     public static final Event<BeforeInit> BEFORE_INIT = new Event<>(listeners -> (client, screen, w, h) -> {
         for (BeforeInit l : listeners) l.beforeInit(client, screen, w, h);

@@ -6,9 +6,6 @@ import net.minecraft.class_3218;
 import net.minecraft.server.MinecraftServer;
 
 public final class ServerTickEvents {
-    private ServerTickEvents() {
-    }
-
     /** At the end of each server tick, after every world ticked. */
     public static final Event<EndTick> END_SERVER_TICK = new Event<>(listeners -> server -> {
         for (EndTick l : listeners) l.onEndTick(server);

@@ -30,10 +30,6 @@ public interface InventoryStorage extends Storage<ItemVariant> {
 
     List<SingleSlotStorage<ItemVariant>> getSlots();
 
-    default int getSlotCount() {
-        return getSlots().size();
-    }
-
     default SingleSlotStorage<ItemVariant> getSlot(int slot) {
         return getSlots().get(slot);
     }
@@ -145,12 +141,6 @@ public interface InventoryStorage extends Storage<ItemVariant> {
         @Override
         public long getAmount() {
             return stack().method_7947();
-        }
-
-        @Override
-        public long getCapacity() {
-            class_1799 s = stack();
-            return s.method_7960() ? inventory.method_5444() : capacityFor(s);
         }
 
         @Override

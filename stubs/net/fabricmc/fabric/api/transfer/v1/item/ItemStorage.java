@@ -14,7 +14,4 @@ public final class ItemStorage {
         SIDED.registerFallback((world, pos, state, be, side) ->
                 be instanceof class_1263 inventory ? InventoryStorage.of(inventory, side) : null);
     }
-
-    private ItemStorage() {
-    }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Fabric API's net.fabricmc.fabric.api.transfer.v1.item.ItemVariant.
 package net.fabricmc.fabric.api.transfer.v1.item;
 
-import java.util.Map;
 import java.util.Objects;
 
 import net.minecraft.class_1792;
@@ -40,18 +39,10 @@ public final class ItemVariant {
         return isBlank() ? class_1802.AIR : stack.method_7909();
     }
 
-    public Map<?, ?> getComponents() {
-        return stack.getComponents();
-    }
-
     /** Same item and components as the stack. */
     public boolean matches(class_1799 other) {
         if (isBlank()) return other.method_7960();
         return class_1799.areItemsAndComponentsEqual(stack, other);
-    }
-
-    public class_1799 toStack() {
-        return toStack(1);
     }
 
     public class_1799 toStack(int count) {

@@ -7,16 +7,8 @@ import net.fabricmc.fabric.api.transfer.v1.transaction.TransactionContext;
 
 /** Something resources of type T go into and come out of, inside a transaction. */
 public interface Storage<T> extends Iterable<StorageView<T>> {
-    default boolean supportsInsertion() {
-        return true;
-    }
-
     /** Returns how much was inserted (0..maxAmount). */
     long insert(T resource, long maxAmount, TransactionContext transaction);
-
-    default boolean supportsExtraction() {
-        return true;
-    }
 
     /** Returns how much was extracted (0..maxAmount). */
     long extract(T resource, long maxAmount, TransactionContext transaction);

@@ -7,9 +7,6 @@ import net.fabricmc.fabric.api.transfer.v1.transaction.Transaction;
 import net.fabricmc.fabric.api.transfer.v1.transaction.TransactionContext;
 
 public final class StorageUtil {
-    private StorageUtil() {
-    }
-
     /**
      * The first non-blank resource of the storage that passes the filter and of which something
      * can really be extracted (tried in a nested transaction that is then rolled back); else null.

@@ -12,6 +12,4 @@ public interface StorageView<T> {
     T getResource();
 
     long getAmount();
-
-    long getCapacity();
 }

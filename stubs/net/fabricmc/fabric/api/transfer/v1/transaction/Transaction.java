@@ -64,10 +64,6 @@ public final class Transaction implements AutoCloseable, TransactionContext {
         finish(Result.COMMITTED);
     }
 
-    public void abort() {
-        finish(Result.ABORTED);
-    }
-
     /** Aborts when neither committed nor aborted yet. */
     @Override
     public void close() {

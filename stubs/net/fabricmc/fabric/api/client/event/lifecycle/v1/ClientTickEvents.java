@@ -5,9 +5,6 @@ import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.class_310;
 
 public final class ClientTickEvents {
-    private ClientTickEvents() {
-    }
-
     /** At the start of each client tick, before the vanilla input handling. */
     public static final Event<StartTick> START_CLIENT_TICK = new Event<>(listeners -> client -> {
         for (StartTick l : listeners) l.onStartTick(client);

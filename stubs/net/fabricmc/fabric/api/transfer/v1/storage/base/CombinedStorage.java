@@ -18,14 +18,6 @@ public class CombinedStorage<T, S extends Storage<T>> implements Storage<T> {
     }
 
     @Override
-    public boolean supportsInsertion() {
-        for (S part : parts) {
-            if (part.supportsInsertion()) return true;
-        }
-        return false;
-    }
-
-    @Override
     public long insert(T resource, long maxAmount, TransactionContext transaction) {
         long done = 0;
         for (S part : parts) {
@@ -33,14 +25,6 @@ public class CombinedStorage<T, S extends Storage<T>> implements Storage<T> {
             done += part.insert(resource, maxAmount - done, transaction);
         }
         return done;
-    }
-
-    @Override
-    public boolean supportsExtraction() {
-        for (S part : parts) {
-            if (part.supportsExtraction()) return true;
-        }
-        return false;
     }
 
     @Override

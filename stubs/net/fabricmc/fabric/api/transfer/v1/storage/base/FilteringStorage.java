@@ -31,11 +31,6 @@ public abstract class FilteringStorage<T> implements Storage<T> {
             protected boolean canExtract(T resource) {
                 return false;
             }
-
-            @Override
-            public boolean supportsExtraction() {
-                return false;
-            }
         };
     }
 
@@ -45,27 +40,12 @@ public abstract class FilteringStorage<T> implements Storage<T> {
             protected boolean canInsert(T resource) {
                 return false;
             }
-
-            @Override
-            public boolean supportsInsertion() {
-                return false;
-            }
         };
-    }
-
-    @Override
-    public boolean supportsInsertion() {
-        return backingStorage.supportsInsertion();
     }
 
     @Override
     public long insert(T resource, long maxAmount, TransactionContext transaction) {
         return canInsert(resource) ? backingStorage.insert(resource, maxAmount, transaction) : 0;
-    }
-
-    @Override
-    public boolean supportsExtraction() {
-        return backingStorage.supportsExtraction();
     }
 
     @Override
@@ -97,11 +77,6 @@ public abstract class FilteringStorage<T> implements Storage<T> {
                 @Override
                 public long getAmount() {
                     return view.getAmount();
-                }
-
-                @Override
-                public long getCapacity() {
-                    return view.getCapacity();
                 }
             });
         }
