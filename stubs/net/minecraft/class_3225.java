@@ -26,7 +26,11 @@ public class class_3225 {
     public class_1269 interactBlock(class_3222 player, class_1937 world, class_1799 stack, class_1268 hand, class_3965 hit) {
         class_1269 event = UseBlockCallback.EVENT.invoker().interact(player, world, hand, hit);
         if (event != class_1269.field_5811) return event;
+        return useOnBlock(player, world, stack, hand, hit);
+    }
 
+    /** Vanilla's use on a block, after the callback, on either side (the client's copy uses it too). */
+    static class_1269 useOnBlock(class_1657 player, class_1937 world, class_1799 stack, class_1268 hand, class_3965 hit) {
         class_2338 pos = hit.method_17777();
         class_2680 state = world.method_8320(pos);
         boolean holding = !player.method_6047().method_7960() || !player.method_6079().method_7960();

@@ -49,33 +49,9 @@ public class class_636 {
             if (event == class_1269.field_5812) host.Client.useBlockOnServer(hand, hit);
             return event;
         }
-        class_1269 result = useBlockOnClient(player, world, hand, hit);
+        class_1269 result = class_3225.useOnBlock(player, world, player.method_5998(hand), hand, hit);
         host.Client.useBlockOnServer(hand, hit);
         return result;
-    }
-
-    private class_1269 useBlockOnClient(class_746 player, class_638 world, class_1268 hand, class_3965 hit) {
-        class_1799 stack = player.method_5998(hand);
-        class_2338 pos = hit.method_17777();
-        class_2680 state = world.method_8320(pos);
-        boolean holding = !player.method_6047().method_7960() || !player.method_6079().method_7960();
-        if (!(player.method_5715() && holding)) {
-            class_9062 itemResult = state.method_26204().method_55765(stack, state, world, pos, player, hand, hit);
-            if (itemResult.isAccepted()) return itemResult.toActionResult();
-            if (itemResult == class_9062.field_47731 && hand == class_1268.field_5808) {
-                class_1269 result = state.method_26204().method_55766(state, world, pos, player, hit);
-                if (result.method_23665()) return result;
-            }
-        }
-        if (stack.method_7960() || player.method_7357().isCoolingDown(stack.method_7909())) return class_1269.field_5811;
-        class_1838 context = new class_1838(player, hand, hit);
-        if (player.method_7337()) {
-            int count = stack.method_7947();
-            class_1269 result = stack.method_7981(context);
-            stack.method_7939(count);
-            return result;
-        }
-        return stack.method_7981(context);
     }
 
     /**
