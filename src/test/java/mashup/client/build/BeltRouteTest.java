@@ -11,7 +11,7 @@ import mashup.belt.BeltBlock;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 
-/** A7: a belt route laid by LMB clicks: start, end, then the height and build. Plots 13-16. */
+/** A7: a belt route laid by LMB clicks: start, end, then the height and build. Plots 13-15. */
 class BeltRouteTest {
     private static final String BELT = MOD + "conveyor_belt";
 
