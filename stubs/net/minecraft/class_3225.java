@@ -38,7 +38,7 @@ public class class_3225 {
         if (!skipBlock) {
             class_2248 block = state.method_26204();
             class_9062 itemResult = block.method_55765(stack, state, world, pos, player, hand, hit);
-            if (itemResult.isAccepted()) return itemResult.toActionResult();
+            if (itemResult.isAccepted()) return itemResult.method_55645();
             if (itemResult == class_9062.field_47731 && hand == class_1268.field_5808) {
                 class_1269 result = block.method_55766(state, world, pos, player, hit);
                 if (result.method_23665()) return result;

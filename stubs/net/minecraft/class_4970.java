@@ -165,6 +165,11 @@ public abstract class class_4970 {
             return entry != null && entry.method_40220(tag);
         }
 
+        /** onUseWithItem: the block's rule for this state. */
+        public class_9062 method_55780(class_1799 stack, class_1937 world, class_1657 player, class_1268 hand, class_3965 hit) {
+            return owner.method_55765(stack, asState(), world, hit.method_17777(), player, hand, hit);
+        }
+
         /** isAir */
         public boolean method_26215() {
             return owner.settings.air;

@@ -12,8 +12,8 @@ public enum class_9062 {
 
     public boolean isAccepted() { return this == SUCCESS || this == CONSUME; }
 
-    /** The ActionResult this stands for (the pass kinds become PASS). */
-    public class_1269 toActionResult() {
+    /** toActionResult: the ActionResult this stands for (the pass kinds become PASS). */
+    public class_1269 method_55645() {
         return switch (this) {
             case SUCCESS -> class_1269.field_5812;
             case CONSUME -> class_1269.field_21466;

@@ -59,6 +59,7 @@ import net.minecraft.class_2378;
 import net.minecraft.class_239;
 import net.minecraft.class_2498;
 import net.minecraft.class_2591;
+import net.minecraft.class_2680;
 import net.minecraft.class_2893;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
@@ -146,14 +147,13 @@ public class MashupMod implements ModInitializer {
     // Both belt tiers share one block entity type.
     BELT_BE = class_2378.method_10230(class_7923.field_41181, class_2960.method_60655(ID, "conveyor_belt"),
         FabricBlockEntityTypeBuilder.create(BeltBlockEntity::new, BELT, BELT2).build());
-    // Vanilla skips a block's onUseWithItem for a sneaking player holding an item, so shift + use
-    // with an item puts one onto the belt's middle through this callback instead.
+    // Vanilla skips a block's onUseWithItem for a sneaking player holding an item, so a sneaking
+    // player's use on a belt goes to the belt's own rule through this callback.
     UseBlockCallback.EVENT.register((player, world, hand, hit) -> {
-      class_1799 stack = player.method_5998(hand);
-      if (!player.method_5715() || stack.method_7960()
-          || !(world.method_8321(hit.method_17777()) instanceof BeltBlockEntity belt)) return class_1269.field_5811;
-      if (!world.field_9236 && belt.insert(stack, 0.5f) && !player.method_7337()) stack.method_7934(1);
-      return class_1269.method_29236(world.field_9236);
+      class_2680 state = world.method_8320(hit.method_17777());
+      if (!player.method_5715() || player.method_7325()
+          || !(state.method_26204() instanceof BeltBlock)) return class_1269.field_5811;
+      return state.method_55780(player.method_5998(hand), world, player, hand, hit).method_55645();
     });
     // Предметы-сегменты — с разблокировкой
     String beltUnlock = Sheets.UNLOCK_BY_RESULT.get(ID + ":conveyor_belt");
@@ -414,6 +414,10 @@ public class MashupMod implements ModInitializer {
           if (pr.boxGiven.add(handler.field_14140.method_5667())) {
             handler.field_14140.method_7270(new class_1799(hubBox)); // стартовый ящик Хаба (один раз на игрока)
             pr.method_80(); // состояние прогресса изменено
+          }
+          if (pr.bookGiven.add(handler.field_14140.method_5667())) {
+            handler.field_14140.method_7270(new class_1799(BOOK)); // книга исследований (один раз на игрока)
+            pr.method_80();
           }
         });
   }

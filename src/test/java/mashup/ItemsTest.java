@@ -4,16 +4,10 @@ import static mashup.Play.*;
 import static mashup.hub.HubPlay.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import net.minecraft.class_1792;
-import net.minecraft.class_1836;
 import net.minecraft.class_2338;
-import net.minecraft.class_2561;
 import org.junit.jupiter.api.Test;
 
-/** A9 gated placement, A12 scanner and the research book, used by hand. Row z = 200. */
+/** A9 gated placement, A12 the research book, used by hand. Row z = 200. */
 class ItemsTest {
 
     @Test
@@ -34,16 +28,6 @@ class ItemsTest {
         assertEquals("[action bar] Сначала откройте в ХАБе.", Play.lastMessage());
         assertTrue(at(c).method_26215());
         assertEquals(2, count("conveyor_belt"));
-    }
-
-    @Test
-    void scannerUseSwitchesTheTarget() {
-        spot(200, 2);
-        give("object_scanner", 1);
-        Play.run("look 1040 200 0", "use");
-        List<class_2561> tooltip = new ArrayList<>();
-        player().method_6047().method_7909().method_7851(player().method_6047(), class_1792.class_9635.DEFAULT, tooltip, class_1836.BASIC);
-        assertEquals("Ищет: Залежь меди", tooltip.get(0).getString());
     }
 
     @Test

@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Consumer;
@@ -27,7 +28,7 @@ import net.minecraft.class_3222;
 import net.minecraft.class_7923;
 import net.minecraft.class_8710;
 
-/** A1 start-up (registration; sheets missing or breaking their rules) and A2 first join (hub box). */
+/** A1 start-up (registration; sheets missing or breaking their rules) and A2 first join (hub box, research book). */
 class StartTest {
     static class_2960 id(String path) {
         return class_2960.method_60655(MashupMod.ID, path);
@@ -99,16 +100,18 @@ class StartTest {
                 startFailure(Map.of("mashup_sheets/buildings.json", buildings)));
     }
 
-    static int hubBoxes(class_3222 p) {
+    static int held(class_3222 p, String name) {
         class_1661 inv = p.method_31548();
-        return inv.method_18861(class_7923.field_41178.method_10223(id("hub")));
+        return inv.method_18861(class_7923.field_41178.method_10223(id(name)));
     }
 
     @Test
-    void firstJoinGivesTheHubBoxOncePerPlayer() {
+    void firstJoinGivesTheHubBoxAndTheResearchBookOncePerPlayer() {
         UUID uuid = UUID.randomUUID();
-        assertEquals(1, hubBoxes(Play.game().join(uuid, "Second")));
-        assertEquals(0, hubBoxes(Play.game().join(uuid, "Second")));
-        assertTrue(Play.progress().boxGiven.contains(uuid));
+        class_3222 first = Play.game().join(uuid, "Second");
+        assertEquals(List.of(1, 1), List.of(held(first, "hub"), held(first, "research_book")));
+        class_3222 again = Play.game().join(uuid, "Second");
+        assertEquals(List.of(0, 0), List.of(held(again, "hub"), held(again, "research_book")));
+        assertTrue(Play.progress().boxGiven.contains(uuid) && Play.progress().bookGiven.contains(uuid));
     }
 }

@@ -57,8 +57,10 @@ class WorldTest {
     @Test
     void legacyMashupIdsResolveInRegistriesAndOldSaves() {
         Play.game();
-        assertSame(class_7923.field_41178.method_10223(class_2960.method_60655(MashupMod.ID, "iron_plate")),
-                class_7923.field_41178.method_10223(class_2960.method_60655("mashup", "iron_plate")));
+        Object plate = class_7923.field_41178.method_10223(class_2960.method_60655(MashupMod.ID, "iron_plate"));
+        class_2960 legacy = class_2960.method_60655("mashup", "iron_plate");
+        assertSame(plate, class_7923.field_41178.method_10223(legacy));
+        assertSame(plate, class_7923.items().method_55841(legacy).orElseThrow().comp_349());
         assertTrue(class_7923.field_41175.method_10250(class_2960.method_60655("mashup", "hub")));
         reset();
         UUID u = player().method_5667();

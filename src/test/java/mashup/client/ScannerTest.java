@@ -4,6 +4,7 @@ import static mashup.Play.*;
 import static mashup.client.ClientPlay.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import host.Frame;
@@ -11,8 +12,11 @@ import mashup.Play;
 import mashup.machine.MachinePlay;
 import net.minecraft.class_1297;
 import net.minecraft.class_1661;
+import net.minecraft.class_1792;
 import net.minecraft.class_1799;
+import net.minecraft.class_1836;
 import net.minecraft.class_2338;
+import net.minecraft.class_2561;
 import org.junit.jupiter.api.Test;
 
 /** A1: the object scanner's HUD compass and beeping. Plots at z 100, 40 apart. */
@@ -53,6 +57,10 @@ class ScannerTest {
         Play.run("give " + MOD + "object_scanner", "look " + (-5000 + 40 + .5) + " 90 100.5", "use", "tick");
         assertEquals("[action bar] Сканер: ищем «Залежь меди».", clientSaid());
         assertTrue(hud().get(0).startsWith("Сканер: ") && hud().get(0).contains("Залежь меди"), hud().toString());
+        List<class_2561> tooltip = new ArrayList<>();
+        class_1799 scanner = Play.player().method_6047();
+        scanner.method_7909().method_7851(scanner, class_1792.class_9635.DEFAULT, tooltip, class_1836.BASIC);
+        assertEquals("Ищет: Залежь меди", tooltip.get(0).getString());
     }
 
     // ---- rules ----

@@ -13,7 +13,7 @@ import net.minecraft.class_2350;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Area t3. A11, A12: the AWESOME sink (points, coupons) and shop; then their refusals. Row z = 80. */
+/** Area t3. A11, A12: the AWESOME sink (points, coupons; the shop's trade is client/gui/MenuScreensTest); then the refusals of both. Row z = 80. */
 class SinkShopTest {
     private static final String COUPON = "satisfactory_tiers:ficsit_coupon";
     private Progress pr;
@@ -41,15 +41,6 @@ class SinkShopTest {
         assertEquals(2, count(COUPON));
         assertEquals(64 * 24 - 500 - 625, pr.sinkPoints);
         assertEquals(2, pr.couponsPrinted);
-    }
-
-    @Test
-    void theShopTradesCouponsForItems() {
-        Play.run("give " + COUPON + " 3");
-        open(place(MachineDef.SHOP, 5010, 80));
-        assertTrue(button(0));
-        assertEquals(200, count("satisfactory_tiers:iron_plate"));
-        assertEquals(2, count(COUPON));
     }
 
     // ---- refusals ----

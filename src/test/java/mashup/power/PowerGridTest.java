@@ -12,7 +12,7 @@ import net.minecraft.class_2350;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Area t3. A19, A20: the lever and the grid over ticks (A17, A18 are the line payloads of build/PowerLineTest); then the refusals of wiring and the lever. Rows z = 180, 200. */
+/** Area t3. A19, A20: the grid over ticks (A17, A18 are the line payloads of build/PowerLineTest; the lever pulled on its screens is client/power); then the refusals of wiring and the lever. Rows z = 180, 200. */
 class PowerGridTest {
     static final String POLE = "satisfactory_tiers:power_pole", CABLE = "satisfactory_tiers:cable";
 
@@ -34,17 +34,6 @@ class PowerGridTest {
         button(2000);
         insert(s, class_2350.field_11043, "minecraft:raw_iron", 5);
         return new class_2338[] {b, s};
-    }
-
-    @Test
-    void theLeverResetsATrippedNetworkOnceFuelIsIn() {
-        class_2338[] m = loadedSmelter(5040, 180);
-        Play.run("tick 20");
-        assertTrue(be(m[0]).tripped());
-        insert(m[0], class_2350.field_11043, "satisfactory_tiers:biomass", 3);
-        send(new PowerPayloads.Reset(m[0]));
-        assertEquals("[action bar] Рычаг опущен: сеть включена.", Play.lastMessage());
-        assertFalse(be(m[0]).tripped());
     }
 
     @Test

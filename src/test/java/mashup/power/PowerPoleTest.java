@@ -4,13 +4,12 @@ import static mashup.Play.*;
 import static mashup.machine.MachinePlay.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import host.Network;
 import mashup.Play;
 import net.minecraft.class_2338;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Area t3. A15, A16: placing a power pole and inspecting its network; then refusal and tear-down. Row z = 160. */
+/** Area t3. A15: placing a power pole (A16, its network info, is client/power/PowerInfoScreenTest); then refusal and tear-down. Row z = 160. */
 class PowerPoleTest {
     static final String POLE = "satisfactory_tiers:power_pole";
 
@@ -30,16 +29,6 @@ class PowerPoleTest {
         assertEquals(PowerPoleBlock.Part.TOP, part(p.method_10086(3)));
         assertInstanceOf(PowerPoleBlockEntity.class, world().method_8321(p));
         assertNotNull(PowerGrid.node(world(), p));
-    }
-
-    @Test
-    void rightClickOnAPoleSendsItsNetworkInfo() {
-        class_2338 p = place(POLE, 5010, 160);
-        use(p.method_10086(2));
-        var info = (PowerPayloads.Info) Network.sentToClient.get(Network.sentToClient.size() - 1);
-        assertEquals(p, info.pos());
-        assertEquals(1, info.nodes());
-        assertEquals(0, info.lines());
     }
 
     // ---- refusals and tear-down ----

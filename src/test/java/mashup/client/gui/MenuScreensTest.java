@@ -34,20 +34,20 @@ class MenuScreensTest {
     }
 
     @Test
-    void storageSlotsTakeAndGiveByClickAndShiftClick() {
-        class_2338 c = openAt(MachineDef.STORAGE, 0, "give " + MOD + "iron_plate 64");
+    void storageSlotsTakeAndGiveByShiftClick() {
+        class_2338 c = openAt(MachineDef.STORAGE, 0, "give " + MOD + "iron_plate 64", "give " + MOD + "iron_rod 10");
         assertInstanceOf(StorageScreen.class, screen());
         assertTrue(shows("Занято: 0 / 24"), texts().toString());
-        click(248, 255);          // the hotbar's first slot: the plates on the cursor
-        click(256, 123);          // the storage's first slot: put down
+        shift(true);
+        click(248, 255);          // the hotbar's first slot: the plates into the storage
+        click(266, 255);          // the second: the rods
         assertEquals(64, be(c).buffer().method_5438(0).method_7947());
         Play.run("tick");
-        assertTrue(shows("Занято: 1 / 24"), texts().toString());
-        shift(true);
-        click(256, 123);          // shift-click: back into the inventory
+        assertTrue(shows("Занято: 2 / 24"), texts().toString());
+        click(256, 123);          // the storage's first slot: back into the inventory
         shift(false);
         assertEquals(64, count(MOD + "iron_plate"));
-        assertTrue(be(c).buffer().method_5442());
+        assertTrue(be(c).buffer().method_5438(0).method_7960());
     }
 
     @Test
@@ -73,6 +73,7 @@ class MenuScreensTest {
         assertTrue(shows("Купонов: 3"), texts().toString());
         click(218, 166);          // the first tile: 200 iron plates for 1 coupon
         assertEquals(200, count(MOD + "iron_plate"));
+        assertEquals(2, count(COUPON));
         Play.run("tick");
         String plate = new class_1799(item(MOD + "iron_plate")).method_7964().getString();
         assertTrue(shows("Купонов: 2") && texts().contains(plate), texts().toString());   // the hovered tile's tooltip

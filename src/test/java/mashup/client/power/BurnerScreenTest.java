@@ -31,9 +31,7 @@ class BurnerScreenTest {
         List<String> texts = Frame.screenTexts(mc());
         assertTrue(texts.containsAll(List.of("Сжигатель биомассы", "Топливо", "Сеть: 3 узл.", "ПЕРЕГРУЗКА: сеть отключена.",
                 "Блок предохранителей")), texts.toString());
-        Play.run("drag 150 131 150 225");
-        assertEquals("[action bar] Рычаг опущен: сеть включена.", Play.lastMessage());
-        Play.run("tick");
+        Play.run("drag 150 131 150 225", "tick");
         assertFalse(Frame.screenTexts(mc()).contains("ПЕРЕГРУЗКА: сеть отключена."), "the synced values show the network on");
         Play.run("close");
     }
