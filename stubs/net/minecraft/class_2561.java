@@ -7,7 +7,7 @@ public interface class_2561 extends class_5348 {
         return class_5250.literal(text);
     }
 
-    /** translatable: no language files here, so the key itself is the format. */
+    /** translatable: the format is the key's text in the mods' lang files, else the key itself. */
     static class_5250 method_43469(String key, Object... args) {
         return class_5250.translatable(key, args);
     }

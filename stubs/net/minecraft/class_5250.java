@@ -1,10 +1,23 @@
 // Stand-in for Minecraft's net.minecraft.text.MutableText (intermediary class_5250).
 package net.minecraft;
 
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class class_5250 implements class_2561 {
+    /** Key -> text from assets/<mod id>/lang/en_us.json of each mod (fabric.mod.json) on the classpath. */
+    private static final Map<String, String> LANG = readLang();
+
     private final String literal;       // null for a translatable text
     private final String key;
     private final Object[] args;
@@ -51,7 +64,7 @@ public class class_5250 implements class_2561 {
 
     /** The text's own content, without siblings. */
     public String contentString() {
-        return literal != null ? literal : format(key, args);
+        return literal != null ? literal : format(LANG.getOrDefault(key, key), args);
     }
 
     @Override
@@ -98,6 +111,28 @@ public class class_5250 implements class_2561 {
             i = j + 1;
         }
         return out.toString();
+    }
+
+    private static Map<String, String> readLang() {
+        Map<String, String> lang = new HashMap<>();
+        ClassLoader loader = class_5250.class.getClassLoader();
+        try {
+            for (URL mod : Collections.list(loader.getResources("fabric.mod.json"))) {
+                String id;
+                try (InputStream in = mod.openStream()) {
+                    id = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().get("id").getAsString();
+                }
+                InputStream in = loader.getResourceAsStream("assets/" + id + "/lang/en_us.json");
+                if (in == null) continue;
+                try (in) {
+                    JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject()
+                            .entrySet().forEach(e -> lang.put(e.getKey(), e.getValue().getAsString()));
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return lang;
     }
 
     private static String argString(Object arg) {

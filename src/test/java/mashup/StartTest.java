@@ -10,6 +10,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.UUID;
 import java.util.function.Consumer;
 
@@ -22,6 +24,8 @@ import org.junit.jupiter.api.Test;
 import host.mixin.GameClassLoader;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.minecraft.class_1661;
+import net.minecraft.class_1792;
+import net.minecraft.class_2248;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
 import net.minecraft.class_7923;
@@ -54,6 +58,20 @@ class StartTest {
         assertTrue(payload(true, "power_info"));
         for (String c2s : new String[] {"power_line", "power_line_pole", "power_cut", "power_reset", "build_place"})
             assertTrue(payload(false, c2s), c2s);
+    }
+
+    @Test
+    void everyItemAndBlockHasANameInTheLangFile() throws Exception {
+        Play.game();
+        Set<String> keys = new TreeSet<>();
+        for (class_2248 b : class_7923.field_41175)
+            if (class_7923.field_41175.method_10221(b).method_12836().equals(MashupMod.ID))
+                keys.add("block." + MashupMod.ID + "." + class_7923.field_41175.method_10221(b).method_12832());
+        for (class_1792 i : class_7923.field_41178)
+            if (class_7923.field_41178.method_10221(i).method_12836().equals(MashupMod.ID)) keys.add(i.getTranslationKey());
+        try (var in = new InputStreamReader(MashupMod.class.getResourceAsStream("/assets/satisfactory_tiers/lang/en_us.json"), StandardCharsets.UTF_8)) {
+            assertEquals(keys, new TreeSet<>(JsonParser.parseReader(in).getAsJsonObject().keySet()));
+        }
     }
 
     /** The message of the exception that stops a start in a fresh game whose resources differ as given. */

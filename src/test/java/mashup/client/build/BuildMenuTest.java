@@ -20,7 +20,7 @@ class BuildMenuTest {
         select(PRODUCTION, "smelter");
         assertNull(mc().field_1755, "the click closes the menu");
         assertEquals(MOD + "smelter", BuildMode.selected);
-        assertEquals("[action bar] Стройка: block.satisfactory_tiers.smelter. ПКМ - поставить, Esc - выход.", clientSaid());
+        assertEquals("[action bar] Стройка: Плавильня. ПКМ - поставить, Esc - выход.", clientSaid());
 
         Play.run("key key.satisfactory_tiers.build_menu", "tick");
         List<String> texts = Frame.screenTexts(mc());

@@ -28,11 +28,11 @@ class DismantleTest {
         assertEquals("[action bar] Режим удаления включён", clientSaid());
         look(s);
         Play.run("tick");
-        assertTrue(frame().hudTexts.containsAll(List.of("Удаляется: block.satisfactory_tiers.storage_container", "+10",
+        assertTrue(frame().hudTexts.containsAll(List.of("Удаляется: Склад", "+10",
                 "вернётся в инвентарь")), frame().hudTexts.toString());
         Play.run("hold attack 10");
         assertEquals("minecraft:air", id(s));
-        assertEquals("[action bar] Убрано: block.satisfactory_tiers.storage_container", Play.lastMessage());
+        assertEquals("[action bar] Убрано: Склад", Play.lastMessage());
         assertEquals(10, count("iron_plate"));
     }
 

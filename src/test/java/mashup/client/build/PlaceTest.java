@@ -95,7 +95,7 @@ class PlaceTest {
         assertTrue(Play.player().messages.isEmpty());
         lookTop(at.method_10074());
         Play.run("give satisfactory_tiers:iron_rod 4", "use");
-        assertEquals("[action bar] Не хватает: item.satisfactory_tiers.iron_rod x1", Play.lastMessage());
+        assertEquals("[action bar] Не хватает: Железный стержень x1", Play.lastMessage());
         assertEquals("minecraft:air", id(at));
         assertEquals(4, count("iron_rod"));
     }
