@@ -7,6 +7,7 @@ import java.util.List;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.screenhandler.v1.ExtendedScreenHandlerType;
 import net.minecraft.class_1268;
@@ -26,6 +27,7 @@ import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_315;
 import net.minecraft.class_3222;
+import net.minecraft.class_332;
 import net.minecraft.class_3675;
 import net.minecraft.class_3908;
 import net.minecraft.class_3917;
@@ -63,6 +65,7 @@ public final class Client {
     public static void install() {
         Game.clientInit = Client::init;
         Game.clientJoin = Client::join;
+        Game.clientLeave = Client::leave;
         Game.clientTick = Client::tick;
         Game.blockUpdates = (world, pos, oldState, newState, flags) -> {
             if (!world.field_9236 && client != null && client.field_1687 != null) client.field_1687.syncBlockEntity(pos, true);
@@ -108,6 +111,14 @@ public final class Client {
         early.clear();
         for (class_8710 payload : waiting) receive(payload);
         client.runTasks();
+    }
+
+    /** The client disconnects: DISCONNECT, the screen closes, and the world and player copies go. */
+    private static void leave() {
+        ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(null, client);
+        client.method_1507(null);
+        client.field_1724 = null;
+        client.field_1687 = null;
     }
 
     // ---- the tick ----
@@ -519,6 +530,21 @@ public final class Client {
         client.runTasks();
     }
 
+    /** keydown <code>: the key goes down and stays down until keyup (held in the window and in the key
+        bindings on it); its key event goes to the open screen or the bindings, as keypress gives it. */
+    public static void keydown(int code) {
+        client.method_22683().setKeyDown(code, true);
+        for (class_304 k : class_304.boundTo(new class_3675.class_306(class_3675.class_307.field_1668, code))) k.setPressed(true);
+        keypress(code);
+    }
+
+    /** keyup <code>: the key held by keydown goes up. */
+    public static void keyup(int code) {
+        client.method_22683().setKeyDown(code, false);
+        for (class_304 k : class_304.boundTo(new class_3675.class_306(class_3675.class_307.field_1668, code))) k.setPressed(false);
+        System.out.println("key " + code + " up");
+    }
+
     /** scroll <amount>: the mouse wheel (on the open screen at the cursor, or the hotbar). */
     public static void scroll(double amount) {
         boolean onScreen = client.field_1755 != null;
@@ -575,18 +601,23 @@ public final class Client {
         System.out.println("closed " + screen.getTitle().getString());
     }
 
-    /** screen [file]: the open screen's title and texts; saved as PNG when a file is given. */
+    /**
+     * screen [file]: the open screen's title and texts; with no screen open, the HUD's texts and what each
+     * renderer and world render listener emitted in the last frame. Saved as PNG when a file is given.
+     */
     public static void screen(String file) {
         class_437 screen = client.field_1755;
+        class_332 drawn = screen == null ? Frame.renderHud(client) : Frame.renderScreen(client);
+        if (screen == null) System.out.println("no screen open; the HUD:");
+        else System.out.println("screen: " + screen.getTitle().getString() + " (" + screen.getClass().getSimpleName() + ")");
+        for (String text : drawn.getTexts()) System.out.println("  " + text);
         if (screen == null) {
-            System.out.println("no screen open");
-            return;
+            System.out.println("the last frame:");
+            Frame.last().emitted.forEach((source, emitted) -> System.out.println("  " + source + ": " + emitted));
         }
-        System.out.println("screen: " + screen.getTitle().getString() + " (" + screen.getClass().getSimpleName() + ")");
-        for (String text : Frame.screenTexts(client)) System.out.println("  " + text);
         if (file != null) {
             try {
-                Frame.saveScreen(client, Path.of(file));
+                Frame.save(drawn, Path.of(file));
             } catch (java.io.IOException e) {
                 throw new java.io.UncheckedIOException("Writing " + file, e);
             }

@@ -43,7 +43,8 @@ import org.joml.Vector3f;
  * The per-frame pass, run by the client once per tick after the client tick: block entity renderers
  * of the client world's block entities, WorldRenderEvents.AFTER_ENTITIES, the HUD callbacks onto a
  * DrawContext of the window's scaled size, then the open screen's render. World rendering only
- * counts what is emitted; the HUD and screen are drawn onto an image.
+ * counts what is emitted (in all, and per renderer and per world render listener); the HUD and
+ * screen are drawn onto an image.
  */
 public final class Frame {
     /** Image pixels per scaled GUI pixel in drawn pictures. */
@@ -70,6 +71,8 @@ public final class Frame {
         /** Texts drawn by the HUD callbacks, then by the open screen. */
         public final List<String> hudTexts = new ArrayList<>();
         public final List<String> screenTexts = new ArrayList<>();
+        /** What each block entity renderer and each world render listener emitted, in drawing order. */
+        public final Map<String, Emitted> emitted = new LinkedHashMap<>();
 
         @Override
         public String toString() {
@@ -78,7 +81,23 @@ public final class Frame {
         }
     }
 
+    /** What one block entity renderer (over all its block entities) or one world render listener emitted. */
+    public static final class Emitted {
+        /** Item renders per item id. */
+        public final Map<String, Integer> items = new TreeMap<>();
+        public int calls, quadVertices, lineVertices;
+
+        @Override
+        public String toString() {
+            if (items.isEmpty() && quadVertices == 0 && lineVertices == 0) return "nothing";
+            return (calls > 1 ? calls + " drawn, " : "") + "items " + items + ", " + quadVertices / 4 + " quads, "
+                    + lineVertices / 2 + " lines";
+        }
+    }
+
     private static Stats current = new Stats();
+    /** Where the emitted vertices and items are counted besides the totals (null: nowhere else). */
+    private static Emitted source;
     private static Stats last = new Stats();
     private static final class_918 ITEM_RENDERER = new class_918();
     private static final Map<class_2591<?>, class_827<?>> RENDERERS = new HashMap<>();
@@ -94,7 +113,16 @@ public final class Frame {
     public static void countModel(String name) { add(current.models, name, 1); }
 
     /** Counts one item render (ItemRenderer). */
-    public static void countItem(String id) { add(current.items, id, 1); }
+    public static void countItem(String id) {
+        add(current.items, id, 1);
+        if (source != null) add(source.items, id, 1);
+    }
+
+    /** Counts from now on for the named renderer or listener too (null: totals only). */
+    private static void countFor(String name) {
+        source = name == null ? null : current.emitted.computeIfAbsent(name, n -> new Emitted());
+        if (source != null) source.calls++;
+    }
 
     /** Forgets the built renderers (a new client start). */
     public static void reset() {
@@ -121,14 +149,15 @@ public final class Frame {
                 @Override public class_4184 camera() { return camera; }
                 @Override public class_9779 tickCounter() { return counter; }
             };
-            WorldRenderEvents.AFTER_ENTITIES.invoker().afterEntities(ctx);
+            List<WorldRenderEvents.AfterEntities> listeners = WorldRenderEvents.AFTER_ENTITIES.listeners();
+            for (int i = 0; i < listeners.size(); i++) {
+                countFor("world render AFTER_ENTITIES #" + (i + 1) + " (" + registrar(listeners.get(i)) + ")");
+                listeners.get(i).afterEntities(ctx);
+            }
+            countFor(null);
             if (!matrices.isEmpty()) current.unbalancedPoses++;
         }
-        class_332 context = new class_332(client.method_22683().getScaledWidth(), client.method_22683().getScaledHeight(), GUI_SCALE);
-        if (client.field_1690 == null || !client.field_1690.field_1842) {
-            HudRenderCallback.EVENT.invoker().onHudRender(context, counter);
-        }
-        context.method_51452();
+        class_332 context = renderHud(client);
         current.hudTexts.addAll(context.getTexts());
         class_437 screen = client.field_1755;
         if (screen != null) {
@@ -157,10 +186,20 @@ public final class Frame {
                     be.method_11016().method_10264() - cam.field_1351,
                     be.method_11016().method_10260() - cam.field_1350);
             int light = class_761.method_23794(client.field_1687, be.method_11016());
+            String type = String.valueOf(class_7923.field_41181.method_10221(be.getType()));
+            countFor("renderer " + renderer.getClass().getSimpleName() + " (" + type + ")");
             renderer.method_3569(be, TICK_DELTA, matrices, consumers, light, class_4608.field_21444);
+            countFor(null);
             if (!matrices.isEmpty()) current.unbalancedPoses++;
-            add(current.blockEntities, String.valueOf(class_7923.field_41181.method_10221(be.getType())), 1);
+            add(current.blockEntities, type, 1);
         }
+    }
+
+    /** The simple name of the class whose code made a listener (a lambda or method reference is named after it). */
+    private static String registrar(Object listener) {
+        String name = listener.getClass().getName();
+        if (name.contains("$$")) name = name.substring(0, name.indexOf("$$"));
+        return name.substring(name.lastIndexOf('.') + 1);
     }
 
     /** The renderer for a block entity type, built once from its registered factory. */
@@ -184,7 +223,18 @@ public final class Frame {
         return angle <= VIEW_HALF_ANGLE + Math.asin(Math.min(1, 0.87 / d));
     }
 
-    // ---- the open screen -----------------------------------------------------------------------
+    // ---- the HUD and the open screen -------------------------------------------------------------
+
+    /** Runs the HUD callbacks (unless the HUD is hidden) onto a fresh DrawContext over a plain sky colour. */
+    public static class_332 renderHud(class_310 client) {
+        class_332 context = new class_332(client.method_22683().getScaledWidth(), client.method_22683().getScaledHeight(), GUI_SCALE);
+        context.method_25294(0, 0, context.method_51421(), context.method_51443(), SKY);
+        if (client.field_1690 == null || !client.field_1690.field_1842) {
+            HudRenderCallback.EVENT.invoker().onHudRender(context, class_9779.fixed(TICK_DELTA));
+        }
+        context.method_51452();
+        return context;
+    }
 
     /** Renders the open screen into a fresh DrawContext (over a plain sky colour), or null with none. */
     public static class_332 renderScreen(class_310 client) {
@@ -203,14 +253,11 @@ public final class Frame {
         return context == null ? List.of() : context.getTexts();
     }
 
-    /** Renders the open screen and writes it as PNG; false with no screen open. */
-    public static boolean saveScreen(class_310 client, Path png) throws IOException {
-        class_332 context = renderScreen(client);
-        if (context == null) return false;
+    /** Writes what a DrawContext drew as PNG. */
+    public static void save(class_332 context, Path png) throws IOException {
         Path parent = png.toAbsolutePath().getParent();
         if (parent != null) Files.createDirectories(parent);
         ImageIO.write(context.getImage(), "png", png.toFile());
-        return true;
     }
 
     private static double mouseX(class_310 client) { return client.mouse == null ? -1 : client.mouse.x; }
@@ -228,22 +275,26 @@ public final class Frame {
 
         @Override
         public class_4588 getBuffer(class_1921 layer) {
-            return buffers.computeIfAbsent(layer, l -> new CountingConsumer(stats, l.toString()));
+            return buffers.computeIfAbsent(layer, l -> new CountingConsumer(stats, l));
         }
     }
 
     private static final class CountingConsumer implements class_4588 {
         private final Stats stats;
         private final String layer;
+        private final boolean lines;
 
-        CountingConsumer(Stats stats, String layer) {
+        CountingConsumer(Stats stats, class_1921 layer) {
             this.stats = stats;
-            this.layer = layer;
+            this.layer = layer.toString();
+            this.lines = layer.getVertsPerPrimitive() == 2;
         }
 
         @Override
         public class_4588 method_22912(float x, float y, float z) {
             add(stats.vertices, layer, 1);
+            if (source != null && lines) source.lineVertices++;
+            else if (source != null) source.quadVertices++;
             return this;
         }
 

@@ -53,6 +53,8 @@ public final class Game {
     public static Consumer<Game> clientInit;
     /** Called after the player joined (the client makes its world and player copy here). */
     public static Consumer<Game> clientJoin;
+    /** Called when the player leaves (the client disconnects here). */
+    public static Runnable clientLeave;
     /** Runs after each server tick (the client tick). */
     public static Runnable clientTick;
     /** Gets World.updateListeners calls (block changes to push to the client copy). */
@@ -129,9 +131,21 @@ public final class Game {
         overworld.loadAround(spawn.method_10263(), spawn.method_10260());
         class_3222 p = new class_3222(server, overworld, uuid, name);
         p.setPosition(spawn.method_10263() + 0.5, spawn.method_10264(), spawn.method_10260() + 0.5);
+        ready(p);
+        return p;
+    }
+
+    private void ready(class_3222 p) {
         server.method_3760().addPlayer(p);
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(new class_3244(p), new PacketSender() {}, server);
-        return p;
+    }
+
+    /** The player leaves (its menu closes, the client disconnects) and joins again as it was saved: JOIN runs again. */
+    public void rejoin() {
+        player.method_7346();
+        if (clientLeave != null) clientLeave.run();
+        ready(player);
+        if (clientJoin != null) clientJoin.accept(this);
     }
 
     /** Runs n game ticks: the server tick, then the client tick hook. */

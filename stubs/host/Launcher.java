@@ -12,6 +12,7 @@ import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1836;
 import net.minecraft.class_1934;
+import net.minecraft.class_1937;
 import net.minecraft.class_2338;
 import net.minecraft.class_2561;
 import net.minecraft.class_2586;
@@ -24,7 +25,7 @@ import net.minecraft.class_7923;
 
 /**
  * Starts the game and runs one command per input line (HOST.md "The start"). use/attack/pick/hold,
- * key, scroll and the screen commands go through the client (host.Client).
+ * key, keydown/keyup, scroll and the screen commands go through the client (host.Client).
  */
 public final class Launcher {
     private final Game game;
@@ -111,6 +112,14 @@ public final class Launcher {
                     need(a, 2);
                     Client.keypress(Integer.parseInt(a[1]));
                 }
+                case "keydown" -> {
+                    need(a, 2);
+                    Client.keydown(Integer.parseInt(a[1]));
+                }
+                case "keyup" -> {
+                    need(a, 2);
+                    Client.keyup(Integer.parseInt(a[1]));
+                }
                 case "close" -> Client.close();
                 case "tick" -> {
                     int n = a.length > 1 ? Integer.parseInt(a[1]) : 1;
@@ -118,8 +127,14 @@ public final class Launcher {
                     System.out.println("ticked " + n);
                 }
                 case "block" -> block(a);
+                case "setblock" -> setblock(a);
+                case "drops" -> drops();
                 case "inv" -> inv();
                 case "save" -> System.out.println(game.save());
+                case "rejoin" -> {
+                    game.rejoin();
+                    System.out.println("rejoined: " + player().getPlayerName() + " at " + player().getPos());
+                }
                 default -> System.out.println("error: unknown command: " + a[0]);
             }
         } catch (RuntimeException e) {
@@ -208,6 +223,39 @@ public final class Launcher {
         System.out.println(pos + " " + state);
         class_2586 be = world().method_8321(pos);
         if (be != null) System.out.println("  " + be.getType() + " " + be.method_38244(class_7923.WRAPPER_LOOKUP));
+    }
+
+    /** setblock x y z id[property=value,...]: the block's default state with those values, set as the command sets it. */
+    private void setblock(String[] a) {
+        need(a, 5);
+        class_2338 pos = new class_2338(intArg(a[1]), intArg(a[2]), intArg(a[3]));
+        String spec = a[4];
+        int open = spec.indexOf('[');
+        class_2960 id = class_2960.method_60654(open < 0 ? spec : spec.substring(0, open));
+        if (!class_7923.field_41175.method_10250(id)) throw new IllegalArgumentException("unknown block " + id);
+        class_2680 state = class_7923.field_41175.method_10223(id).method_9564();
+        if (open >= 0) {
+            if (!spec.endsWith("]")) throw new IllegalArgumentException("expected ] after the properties");
+            for (String pair : spec.substring(open + 1, spec.length() - 1).split(",")) {
+                String[] kv = pair.split("=", 2);
+                if (kv.length < 2) throw new IllegalArgumentException("expected property=value, got " + pair);
+                state = state.withValue(kv[0], kv[1]);
+            }
+        }
+        world().method_8652(pos, state, 3);
+        System.out.println(pos + " " + world().method_8320(pos));
+    }
+
+    /** The item stacks lying on the ground within 32 blocks of the player. */
+    private void drops() {
+        int shown = 0;
+        for (class_1937.DroppedStack d : world().droppedStacks) {
+            if (d.stack().method_7960() || player().method_5649(d.x(), d.y(), d.z()) > 32 * 32) continue;
+            shown++;
+            System.out.println(describe(d.stack()) + " \"" + d.stack().method_7964().getString() + "\" at "
+                    + String.format(java.util.Locale.ROOT, "%.1f %.1f %.1f", d.x(), d.y(), d.z()));
+        }
+        if (shown == 0) System.out.println("no items on the ground nearby");
     }
 
     /** Holds a mouse button down for n game ticks (see Client.hold). */

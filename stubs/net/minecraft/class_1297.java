@@ -89,7 +89,9 @@ public class class_1297 {
         return world.raycastBlocks(from, to, includeFluids);
     }
 
+    /** playSound: recorded and printed, not played. */
     public void method_5783(class_3414 sound, float volume, float pitch) {
+        System.out.println(String.format(java.util.Locale.ROOT, "[sound] %s volume %.2f pitch %.2f", sound, volume, pitch));
         sounds.add(new PlayedSound(sound, volume, pitch));
     }
 

@@ -30,7 +30,7 @@ public abstract class class_1937 implements class_1936 {
     private long time;
     private boolean generatingFeatures;
 
-    public record DroppedStack(class_1799 stack) {}
+    public record DroppedStack(class_1799 stack, double x, double y, double z) {}
 
     /** Item stacks dropped into the world as item entities (ItemScatterer, block drops). */
     public final List<DroppedStack> droppedStacks = new ArrayList<>();
@@ -229,7 +229,7 @@ public abstract class class_1937 implements class_1936 {
     /** An item entity for stack at (x, y, z): recorded in droppedStacks. */
     public void dropStack(double x, double y, double z, class_1799 stack) {
         if (stack == null || stack.method_7960()) return;
-        droppedStacks.add(new DroppedStack(stack));
+        droppedStacks.add(new DroppedStack(stack, x, y, z));
     }
 
     /** updateListeners: hands the change to the host's client-sync hook (none until a client exists). */

@@ -43,6 +43,17 @@ public abstract class class_2688<O, S> {
     @SuppressWarnings("unchecked")
     private S self() { return (S) this; }
 
+    /** Host: the state with the named property at the value written as the state's string writes it (as /setblock reads it). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public S withValue(String name, String value) {
+        for (class_2769 p : entries.keySet()) {
+            if (!p.getName().equals(name)) continue;
+            for (Object v : p.getValues()) if (p.name((Comparable) v).equals(value)) return (S) method_11657(p, (Comparable) v);
+            throw new IllegalArgumentException("Property " + name + " of " + owner + " has no value " + value);
+        }
+        throw new IllegalArgumentException(owner + " has no property " + name);
+    }
+
     /** Called by the state manager once every state of the owner exists. */
     void createWithTable(Map<Map<class_2769<?>, Comparable<?>>, S> states) {
         Map<class_2769<?>, Map<Comparable<?>, S>> table = new HashMap<>();

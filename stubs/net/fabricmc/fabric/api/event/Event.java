@@ -21,4 +21,9 @@ public class Event<T> {
     public T invoker() {
         return invoker;
     }
+
+    /** Host: the listeners in order, for a host that calls them one by one. */
+    public List<T> listeners() {
+        return listeners;
+    }
 }
