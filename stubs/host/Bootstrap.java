@@ -1,4 +1,4 @@
-// Host (stand-in for Fabric Loader / the game): the vanilla bootstrap (DESIGN contract 1).
+// Host (stand-in for Fabric Loader / the game): the vanilla bootstrap.
 package host;
 
 /** Forces, once, the class init of the vanilla blocks, items and biomes, which register themselves. */

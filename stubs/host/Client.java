@@ -94,6 +94,7 @@ public final class Client {
         game = g;
         Frame.reset();
         client = new class_310();
+        class_3929.method_17542(class_3917.GENERIC_9X3, ContainerScreen::new);
         for (String name : g.clientEntrypoints) ((ClientModInitializer) Game.instantiate(name)).onInitializeClient();
     }
 

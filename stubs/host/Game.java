@@ -1,4 +1,4 @@
-// Host (stand-in for Fabric Loader / the game): start, tick and save of the running game (DESIGN contract 8).
+// Host (stand-in for Fabric Loader / the game): start, tick and save of the running game.
 package host;
 
 import java.io.InputStream;

@@ -14,7 +14,7 @@ import net.minecraft.class_9139;
 
 /**
  * Every payload is encoded with its registered codec into bytes and decoded again before the
- * receiver gets it, so the codecs really run (DESIGN contract 7).
+ * receiver gets it, so the codecs really run.
  */
 public final class Network {
     /** The client side's receiver of S2C payloads (set by host.Client); null: only kept in sentToClient. */

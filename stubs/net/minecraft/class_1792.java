@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 public class class_1792 implements class_1935 {
-    /** Block -> its block item; filled by Registry.register (contract 3). */
+    /** Block -> its block item; filled by Registry.register. */
     public static final Map<class_2248, class_1792> BLOCK_ITEMS = new HashMap<>();
 
     private final int maxCount;

@@ -88,7 +88,7 @@ public final class class_1799 {
         return method_7909() == item;
     }
 
-    /** isIn: through the item's registry entry (contract 2). */
+    /** isIn: through the item's registry entry. */
     public boolean method_31573(class_6862<class_1792> tag) {
         return class_7923.items().getEntry(method_7909()).method_40220(tag);
     }

@@ -11,7 +11,7 @@ import java.util.Set;
 
 /**
  * The vanilla items: air, one block item per vanilla block of class_2246 that has an item, and the
- * plain items the mod names. All register as minecraft:<id> here (contract 1); the item tags are
+ * plain items the mod names. All register as minecraft:<id> here; the item tags are
  * filled at the end.
  */
 public class class_1802 {
@@ -35,7 +35,7 @@ public class class_1802 {
             "cave_vines", "glow_berries");
 
     static {
-        Objects.requireNonNull(class_2246.field_10124); // vanilla blocks first (contract 1)
+        Objects.requireNonNull(class_2246.field_10124); // vanilla blocks first
         List<class_1747> blockItems = new ArrayList<>();
         AIR = register("air", new class_1792(new class_1792.class_1793()));
         for (class_2248 block : vanillaBlocks()) {

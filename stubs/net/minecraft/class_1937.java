@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * A world of chunks made on demand (flat: stone up to y 62, grass block at y 63, plains), with
- * block states, block entities by position and the vanilla setBlockState order (DESIGN contract 4).
+ * block states, block entities by position and the vanilla setBlockState order.
  * Sounds, particles and dropped item stacks are recorded in lists, not played.
  */
 public abstract class class_1937 implements class_1936 {

@@ -63,14 +63,8 @@ public class class_3225 {
         if (stack.method_7960() || player.method_7357().isCoolingDown(stack.method_7909())) {
             return class_1271.method_22430(stack);
         }
-        int count = stack.method_7947();
         class_1271<class_1799> result = stack.method_7909().method_7836(world, player, hand);
-        class_1799 out = result.getValue();
-        if (out == stack && out.method_7947() == count) return result;
-        if (result.getResult() == class_1269.field_5814 && !player.isUsingItem()) return result;
-        if (out != stack) player.method_6122(hand, out);
-        if (player.method_7337() && out == stack && !out.method_7960()) out.method_7939(count);
-        if (out.method_7960()) player.method_6122(hand, class_1799.field_8037);
+        if (result.getValue() != stack) player.method_6122(hand, result.getValue());
         return result;
     }
 

@@ -65,7 +65,7 @@ public abstract class class_4970 {
 
     /**
      * onStateReplaced: called on the old state for every change. The world drops the old block
-     * entity itself right after this call when the block changes (DESIGN contract 4).
+     * entity itself right after this call when the block changes.
      */
     protected void method_9536(class_2680 state, class_1937 world, class_2338 pos, class_2680 newState, boolean moved) {
     }

@@ -15,8 +15,6 @@ public class class_638 extends class_1937 {
     private final class_1937 server;
     private final Map<Long, ClientChunk> views = new HashMap<>();
     private final ClientChunk empty;
-    /** The server block entity each client block entity was made from. */
-    private final Map<class_2338, class_2586> sources = new HashMap<>();
     /** Block states set on the client only (prediction), until the server's state is seen again. */
     private final Map<class_2338, class_2680> predicted = new HashMap<>();
 
@@ -112,8 +110,9 @@ public class class_638 extends class_1937 {
 
     /**
      * Brings the block entity at pos in line with the server's: removed when the server has none,
-     * made anew (type.instantiate, the chunk-data NBT, setWorld) when it is new, else its cached state
-     * follows. With update, the server block entity's update packet NBT is read too.
+     * made anew (type.instantiate, the chunk-data NBT, setWorld) when there is none of its type, else
+     * kept with its cached state following. With update, the server block entity's update packet NBT
+     * is read into it.
      */
     public void syncBlockEntity(class_2338 pos, boolean update) {
         pos = pos.method_10062();
@@ -124,15 +123,13 @@ public class class_638 extends class_1937 {
         class_7225.class_7874 lookup = class_7923.WRAPPER_LOOKUP;
         if (sbe == null || sbe.method_11015()) {
             if (cbe != null) removeBlockEntity(pos);
-            sources.remove(pos);
             return;
         }
         class_2680 state = method_8320(pos);
-        if (cbe == null || sources.get(pos) != sbe || cbe.getType() != sbe.getType()) {
+        if (cbe == null || cbe.getType() != sbe.getType()) {
             cbe = sbe.getType().instantiate(pos, state);
             cbe.readFrom(sbe.method_16887(lookup), lookup);
             addBlockEntity(cbe);
-            sources.put(pos, sbe);
         } else if (cbe.method_11010() != state) {
             cbe.method_31664(state);
         }
@@ -147,7 +144,7 @@ public class class_638 extends class_1937 {
         for (class_2586 cbe : getBlockEntities()) {
             class_2338 pos = cbe.method_11016();
             class_2818 serverChunk = server.getLoadedChunk(pos.method_10263() >> 4, pos.method_10260() >> 4);
-            if (serverChunk == null || serverChunk.method_12214().get(pos) != sources.get(pos)) syncBlockEntity(pos, false);
+            if (serverChunk == null || serverChunk.method_12214().get(pos) == null) syncBlockEntity(pos, false);
         }
         if (!predicted.isEmpty()) clearPredictions();
     }

@@ -9,10 +9,11 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 import mashup.Play;
+import mashup.machine.MachinePlay;
 import mashup.power.PowerGrid;
 import net.minecraft.class_2338;
 
-/** A10: dismantle mode (X): hold LMB on a building or a wire; with Ctrl, mark several and remove them at once. Plots 16, 20-24. */
+/** A10: dismantle mode (X): hold LMB on a building or a wire (one end placed by hand); with Ctrl, mark several and remove them at once. Plots 16, 20-24. */
 class DismantleTest {
     private static final String STORAGE = MOD + "storage_container";
 
@@ -37,9 +38,9 @@ class DismantleTest {
     }
 
     @Test
-    void holdingLmbOnAWireCutsItForItsCable() {
+    void holdingLmbOnAWireWithAHandPlacedEndCutsItForItsCable() {
         class_2338 a = plot(21).method_10069(-4, 0, 6), b = a.method_10069(8, 0, 0);
-        build("power_pole", a);
+        MachinePlay.place(MOD + "power_pole", a.method_10263(), a.method_10260());
         build("power_pole", b);
         wire(a, b);
         Play.run("key key.satisfactory_tiers.dismantle");
