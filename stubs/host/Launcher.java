@@ -79,7 +79,7 @@ public final class Launcher {
                 case "gamemode" -> {
                     need(a, 2);
                     class_1934 mode = class_1934.byName(a[1]);
-                    if (mode == null) throw new IllegalArgumentException("gamemode survival|creative");
+                    if (mode == null) throw new IllegalArgumentException("gamemode survival|creative|adventure");
                     player().field_13974.setGameMode(mode);
                     System.out.println("game mode " + mode.getName());
                 }

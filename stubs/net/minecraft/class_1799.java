@@ -98,8 +98,9 @@ public final class class_1799 {
         return method_7909().getName(this);
     }
 
-    /** useOnBlock: delegates to the item. */
+    /** useOnBlock: delegates to the item, except for an adventure player, who may change no block. */
     public class_1269 method_7981(class_1838 context) {
+        if (context.method_8036() != null && context.method_8036().getGameMode() == class_1934.field_9216) return class_1269.field_5811;
         return method_7909().method_7884(context);
     }
 

@@ -5,13 +5,15 @@ public enum class_1934 {
     /** Survival. */
     field_9215("survival"),
     /** Creative. */
-    field_9220("creative");
+    field_9220("creative"),
+    /** Adventure: may not place or break blocks. */
+    field_9216("adventure");
 
     private final String id;
 
     class_1934(String id) { this.id = id; }
 
-    /** Host: "survival" or "creative". */
+    /** Host: "survival", "creative" or "adventure". */
     public String getName() { return id; }
 
     /** Host: the mode with that name, or null. */

@@ -70,14 +70,15 @@ public class class_3225 {
 
     /**
      * Left click on a block: AttackBlockCallback, then the block breaks at once (creative: no drops;
-     * survival: with drops into the world, never a block of negative hardness such as bedrock).
+     * survival: with drops into the world, never a block of negative hardness such as bedrock;
+     * adventure: nothing).
      */
     public boolean tryBreakBlock(class_2338 pos, class_2350 side) {
         class_3218 world = player.method_51469();
         class_1269 event = AttackBlockCallback.EVENT.invoker().interact(player, world, class_1268.field_5808, pos, side);
         if (event != class_1269.field_5811) return false;
         class_2680 state = world.method_8320(pos);
-        if (state.method_26215()) return false;
+        if (state.method_26215() || gameMode == class_1934.field_9216) return false;
         boolean creative = player.method_7337();
         if (!creative && state.method_26214(world, pos) < 0) return false;
         state.method_26204().method_9576(world, pos, state, player);

@@ -276,9 +276,10 @@ public class ChainsawItem extends class_1792 {
         class_2680 targetState = world.method_8320(target);
         if (isLog(targetState) || isLeaves(targetState)) {
             Set<class_2338> t = tree(world, target);
-            // Целиком рубится только дерево с листвой; логи без листвы считаются постройкой.
+            // Целиком рубится только дерево с листвой и только в обычном режиме; логи без листвы
+            // считаются постройкой.
             boolean natural = t.stream().anyMatch(pos -> isLeaves(world.method_8320(pos)));
-            if (natural) out.addAll(t); else out.add(target);
+            if (natural && !singleHit) out.addAll(t); else out.add(target);
         } else if (plant(targetState)) {
             out.add(target);
         }

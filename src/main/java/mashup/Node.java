@@ -1,11 +1,14 @@
 package mashup;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -50,7 +53,13 @@ public class Node {
     public static void load() {
         InputStream in = Node.class.getResourceAsStream("/mashup_sheets/nodes.json");
         if (in == null) throw new IllegalStateException("Нет таблицы nodes.json");
-        for (JsonElement e : JsonParser.parseReader(new InputStreamReader(in)).getAsJsonArray()) {
+        JsonArray nodes;
+        try (InputStreamReader reader = new InputStreamReader(in)) {
+            nodes = JsonParser.parseReader(reader).getAsJsonArray();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        for (JsonElement e : nodes) {
             JsonObject o = e.getAsJsonObject();
             List<Layer> layers = new ArrayList<>();
             for (JsonElement le : o.getAsJsonArray("layers")) {
@@ -234,7 +243,12 @@ public class Node {
         InputStream in = Node.class.getResourceAsStream("/mashup_sheets/worldgen.json");
         if (in == null) throw new IllegalStateException("Нет таблицы worldgen.json");
         // Only the first object of the top-level array is read.
-        JsonObject o = JsonParser.parseReader(new InputStreamReader(in)).getAsJsonArray().get(0).getAsJsonObject();
+        JsonObject o;
+        try (InputStreamReader reader = new InputStreamReader(in)) {
+            o = JsonParser.parseReader(reader).getAsJsonArray().get(0).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         provinceSize = o.get("provinceSize").getAsInt();
         provinceMargin = o.get("provinceMargin").getAsInt();
         minSpacing = o.get("minSpacing").getAsInt();

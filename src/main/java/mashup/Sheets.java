@@ -5,8 +5,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -343,6 +345,10 @@ public class Sheets {
         InputStream in = Sheets.class.getResourceAsStream("/mashup_sheets/" + name);
         if (in == null) throw new IllegalStateException("Нет таблицы: " + name);
         // Each sheet must be a top-level JSON array.
-        return JsonParser.parseReader(new InputStreamReader(in)).getAsJsonArray();
+        try (InputStreamReader reader = new InputStreamReader(in)) {
+            return JsonParser.parseReader(reader).getAsJsonArray();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

@@ -46,14 +46,16 @@ class ChainsawTest {
     }
 
     @Test
-    void singleModeLeavesThePlantsAround() {
+    void singleModeCutsOnlyTheAimedLog() {
         class_2338 b = tree(1, true);
         world().method_8652(b.method_10069(2, 0, 2), class_2246.SHORT_GRASS.method_9564(), 3);
         give("solid_biofuel", 1);
         Play.run("sneak on", "use", "sneak off");
         assertEquals("[action bar] Бензопила: режим «одиночный» (только цель).", Play.lastMessage());
         Play.run("hold use 12");
-        assertEquals("[action bar] Бензопила: срублено блоков: 13.", Play.lastMessage());
+        assertEquals("[action bar] Бензопила: срублено блоков: 1.", Play.lastMessage());
+        assertTrue(at(b.method_10084()).method_26215());
+        assertFalse(at(b).method_26215() || at(b.method_10086(2)).method_26215() || at(b.method_10086(4)).method_26215());
         assertFalse(at(b.method_10069(2, 0, 2)).method_26215());
     }
 

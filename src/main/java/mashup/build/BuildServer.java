@@ -397,6 +397,9 @@ public final class BuildServer {
     public static boolean placeFoundation(class_3222 player, String id, class_2338 origin,
                                           boolean carve) {
         if (!Foundations.is(id) || !Sheets.BUILDING_BY_ID.containsKey(id)) return false;
+        // Only modes field_9215 and field_9220 may change the world, as in removeMany.
+        class_1934 gameMode = player.field_13974.method_14257();
+        if (gameMode != class_1934.field_9215 && gameMode != class_1934.field_9220) return false;
         int h = Foundations.height(id);
         class_3218 world = player.method_51469();
         String unlock = Sheets.UNLOCK_BY_RESULT.get(id);
@@ -457,6 +460,8 @@ public final class BuildServer {
     public static boolean placeLift(class_3222 player, String id, class_2338 base,
                                     class_2350 facing, class_2350 topFacing, int height) {
         if (!Lifts.isLiftId(id) || !Sheets.BUILDING_BY_ID.containsKey(id)) return false;
+        class_1934 gameMode = player.field_13974.method_14257();
+        if (gameMode != class_1934.field_9215 && gameMode != class_1934.field_9220) return false;
         // Height is clamped into 2..24. Cost and build both use the clamped value, so a request of
         // 40 is charged and built as 24.
         int h = Math.max(2, Math.min(24, height));

@@ -69,7 +69,8 @@ public class MachineMenu extends class_1703 {
 
     private final MachineBlockEntity be;
     private final class_3913 delegate;
-    private final class_3915 unlockedMask;
+    /** The unlock mask's low and high 16 bits: a synced value travels as a 16-bit short. */
+    private final class_3915 unlockedMask, unlockedMaskHi;
     private final class_1263 output;   // machine buffer
     private final class_1263 input;    // crafter input slots (none otherwise)
     private final MachineDef def;
@@ -93,20 +94,27 @@ public class MachineMenu extends class_1703 {
         // The client holds 11 data values. Synced data is matched by index, so be.props() must
         // hold the same count.
         this.delegate = server ? be.props() : new class_3919(11);
-        // The machine's values register first, so the unlock mask that follows is data index 11.
+        // The machine's values register first, so the unlock mask that follows is data indices 11
+        // (low half) and 12 (high half).
         method_17360(delegate);
         // Recipe unlocks are per-player, so they are synced apart from the block entity's data.
         if (server && inv.field_7546 instanceof class_3222 sp) {
             this.unlockedMask = new class_3915() {
-                @Override public int method_17407() { return unlockedMaskFor(sp); }
+                @Override public int method_17407() { return unlockedMaskFor(sp) & 0xFFFF; }
                 // Writes are ignored; every read recomputes the mask from the player's progress.
                 @Override public void method_17404(int v) { }
             };
+            this.unlockedMaskHi = new class_3915() {
+                @Override public int method_17407() { return unlockedMaskFor(sp) >>> 16; }
+                @Override public void method_17404(int v) { }
+            };
         } else {
-            // Client side: a plain value that receives the synced mask.
+            // Client side: plain values that receive the synced halves.
             this.unlockedMask = class_3915.method_17403();
+            this.unlockedMaskHi = class_3915.method_17403();
         }
         method_17362(unlockedMask);
+        method_17362(unlockedMaskHi);
 
         if (crafter) {
             for (int i = 0; i < inN; i++) {
@@ -167,8 +175,9 @@ public class MachineMenu extends class_1703 {
     }
 
     public boolean recipeUnlocked(int recipe) {
-        // Indices 0–30 only; bit 31 is the int's sign bit.
-        return recipe >= 0 && recipe < 31 && (unlockedMask.method_17407() & (1 << recipe)) != 0;
+        // Indices 0–30 only; bit 31 is the int's sign bit. Each half arrives as a sign-extended short.
+        int mask = (unlockedMask.method_17407() & 0xFFFF) | (unlockedMaskHi.method_17407() & 0xFFFF) << 16;
+        return recipe >= 0 && recipe < 31 && (mask & (1 << recipe)) != 0;
     }
 
     public MachineBlockEntity be() { return be; }

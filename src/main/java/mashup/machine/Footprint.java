@@ -5,8 +5,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,7 +59,12 @@ public class Footprint {
 		if (in == null) {
 			throw new IllegalStateException("Нет " + resource);
 		}
-		JsonObject o = JsonParser.parseReader(new InputStreamReader(in)).getAsJsonObject();
+		JsonObject o;
+		try (InputStreamReader reader = new InputStreamReader(in)) {
+			o = JsonParser.parseReader(reader).getAsJsonObject();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 		// "footprint", "controller", "parts" and "pieces" are required; a missing one makes the
 		// constructor throw.
 		JsonArray sz = o.getAsJsonArray("footprint");

@@ -473,9 +473,13 @@ public class MachineBlockEntity extends class_2586 implements PowerNode {
         double gained = 0;
         // A sink consumes its whole input stack in one tick.
         if (!input.method_5442() && !standby) {
-            // Without power the item stays in the input and the rate decays toward zero with the
-            // same 1/600 weight.
-            if (!Power.available(world, pos)) { setStatus(MachineStatus.NO_POWER); sinkRate += (0 - sinkRate) / 600.0; return false; }
+            // Without power the item stays in the input, the rate decays toward zero with the same
+            // 1/600 weight and the history keeps its samples.
+            if (!Power.available(world, pos)) {
+                setStatus(MachineStatus.NO_POWER); sinkRate += (0 - sinkRate) / 600.0;
+                if (world.method_8510() % SINK_SAMPLE_TICKS == 0) sampleSinkHistory();
+                return false;
+            }
             class_1799 st = input.method_5438(0);
             // Widened to long so points times stack size can't overflow an int.
             long total = (long) Sinks.points(st) * st.method_7947();
@@ -694,10 +698,15 @@ public class MachineBlockEntity extends class_2586 implements PowerNode {
     }
 
     private boolean fitsOutput(class_1792 out, int count) {
-        class_1799 have = buffer.method_5438(0);
-        // Only buffer slot 0 is checked. It fits when empty, or when it holds the same item with
-        // room for count more below its max stack size.
-        return have.method_7960() || have.method_31574(out) && have.method_7947() + count <= have.method_7914();
+        // Room is counted over every buffer slot, as the buffer fills them: an empty slot takes a
+        // full stack, a slot with the same item the rest of its max stack size.
+        int room = 0;
+        for (int i = 0; i < buffer.method_5439(); i++) {
+            class_1799 have = buffer.method_5438(i);
+            if (have.method_7960()) room += out.method_7882();
+            else if (have.method_31574(out)) room += have.method_7914() - have.method_7947();
+        }
+        return room >= count;
     }
 
     public void dropBuffer() {

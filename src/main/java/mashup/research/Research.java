@@ -1,11 +1,14 @@
 package mashup.research;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -55,9 +58,15 @@ public final class Research {
         if (in == null) {
             throw new IllegalStateException("Нет таблицы: research.json");
         }
+        JsonArray trees;
+        try (InputStreamReader reader = new InputStreamReader(in)) {
+            trees = JsonParser.parseReader(reader).getAsJsonArray();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         // The file must be an array of trees. Any missing field throws here, partway through
         // filling the lists.
-        for (JsonElement te : JsonParser.parseReader(new InputStreamReader(in)).getAsJsonArray()) {
+        for (JsonElement te : trees) {
             JsonObject t = te.getAsJsonObject();
             List<Node> nodes = new ArrayList<>();
             for (JsonElement ne : t.getAsJsonArray("nodes")) {

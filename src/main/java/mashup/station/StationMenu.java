@@ -54,7 +54,8 @@ public class StationMenu extends class_1703 {
 
     private final class_2338 pos;
     private final String station;
-    private final class_3915 unlockedMask;
+    /** The unlock mask's low and high 16 bits: a synced value travels as a 16-bit short. */
+    private final class_3915 unlockedMask, unlockedMaskHi;
     private long lastCraft = -1000;
 
     public StationMenu(int syncId, class_1661 inv, class_2338 pos, String station) {
@@ -65,14 +66,20 @@ public class StationMenu extends class_1703 {
         // writes are ignored. The client keeps a plain holder that the sync overwrites.
         if (inv.field_7546 instanceof class_3222 sp) {
             unlockedMask = new class_3915() {
-                @Override public int method_17407() { return maskFor(sp); }
+                @Override public int method_17407() { return maskFor(sp) & 0xFFFF; }
+                @Override public void method_17404(int v) { }
+            };
+            unlockedMaskHi = new class_3915() {
+                @Override public int method_17407() { return maskFor(sp) >>> 16; }
                 @Override public void method_17404(int v) { }
             };
         } else {
             unlockedMask = class_3915.method_17403(); // client-side placeholder; synced below
+            unlockedMaskHi = class_3915.method_17403();
         }
-        // Registering the property is what sends the mask to the client screen.
+        // Registering the properties is what sends the mask to the client screen.
         method_17362(unlockedMask);
+        method_17362(unlockedMaskHi);
         for (int r = 0; r < 3; r++)
             for (int c = 0; c < 9; c++) method_7621(new class_1735(inv, c + r * 9 + 9, GRID_X + c * 18, GRID_Y + r * 18));
         for (int c = 0; c < 9; c++) method_7621(new class_1735(inv, c, GRID_X + c * 18, GRID_Y + 58));
@@ -93,7 +100,9 @@ public class StationMenu extends class_1703 {
 
     /** Client-side: is recipe {@code i} unlocked? Reads the synced mask. */
     public boolean unlocked(int i) {
-        return i >= 0 && i < 31 && ((unlockedMask.method_17407() >> i) & 1) != 0;
+        // Each half arrives as a sign-extended short.
+        int mask = (unlockedMask.method_17407() & 0xFFFF) | (unlockedMaskHi.method_17407() & 0xFFFF) << 16;
+        return i >= 0 && i < 31 && ((mask >> i) & 1) != 0;
     }
 
     /**

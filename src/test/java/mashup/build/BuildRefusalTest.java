@@ -132,6 +132,20 @@ class BuildRefusalTest {
     }
 
     @Test
+    void anAdventurePlayerLaysNoFoundationAndRaisesNoLift() {
+        class_2338 o = plot(37);
+        give("concrete", 2);
+        give("iron_plate", 2);
+        Play.run("gamemode adventure");
+        send(new BuildPayloads.PlaceFoundation(MOD + "foundation_1", o.method_10069(0, -1, 0), true));
+        send(new BuildPayloads.PlaceLift(MOD + "conveyor_lift_mk1", o.method_10069(8, 0, 0), 2, 2, 2));
+        assertEquals("minecraft:grass_block", id(o.method_10074()));
+        assertTrue(at(o).method_26215() && at(o.method_10069(8, 0, 0)).method_26215());
+        assertEquals(2, count("concrete"));
+        assertEquals(2, count("iron_plate"));
+    }
+
+    @Test
     void removeSkipsNonBuildsAndHandsCarriedItemsBack() {
         class_2338 o = plot(35);
         give("iron_plate", 1);

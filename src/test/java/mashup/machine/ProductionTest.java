@@ -5,6 +5,8 @@ import static mashup.machine.MachinePlay.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import mashup.Play;
+import mashup.Sheets;
+import net.minecraft.class_1799;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import org.junit.jupiter.api.BeforeEach;
@@ -35,6 +37,27 @@ class ProductionTest {
         assertEquals(10, insert(c, NORTH, "satisfactory_tiers:iron_plate", 10));
         assertEquals(4, extract(c, SOUTH, "satisfactory_tiers:iron_plate", 4));
         assertEquals(6, be(c).buffer().method_5438(0).method_7947());
+    }
+
+    @Test
+    void aCrafterWhoseFirstBufferSlotIsFullFillsTheNext() {
+        Sheets.MachineSpec spec = Sheets.MACHINES.get("smelter");
+        Sheets.MACHINES.put("smelter", new Sheets.MachineSpec(spec.id(), spec.type(), spec.categoryRu(),
+                spec.itemsPerSecond(), 2, spec.needsPower(), spec.powerMw(), spec.output(), spec.inputSlots()));
+        try {
+            class_2338 b = place(MachineDef.BURNER, 5070, 40);
+            insert(b, NORTH, "satisfactory_tiers:biomass", 3);
+            class_2338 s = place(MachineDef.SMELTER, 5074, 40);
+            wire(b, s);
+            open(s);
+            button(2000);
+            be(s).buffer().method_5447(0, new class_1799(item("minecraft:iron_ingot"), 64));
+            insert(s, NORTH, "minecraft:raw_iron", 5);
+            Play.run("tick 100");
+            assertEquals(2, be(s).buffer().method_5438(1).method_7947());
+        } finally {
+            Sheets.MACHINES.put("smelter", spec);
+        }
     }
 
     // ---- refusals ----

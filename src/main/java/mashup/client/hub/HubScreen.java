@@ -294,8 +294,8 @@ public class HubScreen extends class_437 {
                     x0 + w / 2, y0 + 165, 0xFFB0B2B8);
             return;
         }
-        g.method_25300(field_22793, Tr.s(m.nameRu()), x0 + w / 2, y0 + 24, ORANGE);
         drawBody(g, m, mx, my, true);
+        g.method_25300(field_22793, Tr.s(m.nameRu()), x0 + w / 2, y0 + 24, ORANGE);
 
         boolean any = false;
         for (Sheets.Req r : m.requires()) {

@@ -44,8 +44,10 @@ public class BurnerScreen extends class_465<BurnerMenu> {
     @Override
     public boolean method_25402(double mx, double my, int button) {
         // пока блок виден, клики по нему не уходят в окно
-        if (fuse.visible(tripped()) && fuse.mouseDown(mx, my, field_2776 - FuseBox.W - 6, field_2800))
+        if (fuse.visible(tripped()) && fuse.mouseDown(mx, my, field_2776 - FuseBox.W - 6, field_2800)) {
+            if (fuse.pulledOnPress()) ClientPlayNetworking.send(new PowerPayloads.Reset(field_2797.pos()));
             return true;
+        }
         return super.method_25402(mx, my, button);
     }
 

@@ -41,6 +41,8 @@ public final class FuseBox {
     /** timeMillis() последнего отпускания. {@code 0} — возврат пружиной не идёт. */
     private long releasedAt;
     private double releasedFrom;
+    /** Последнее нажатие сразу дотянуло рычаг до низа. */
+    private boolean pulledOnPress;
 
     // ─── геометрия (от x0/y0 блока) ───
 
@@ -81,15 +83,20 @@ public final class FuseBox {
     /** {@code true}, если клик пришёлся на блок. */
     public boolean mouseDown(double mx, double my, int x0, int y0) {
         if (!inside(mx, my, x0, y0)) return false;
+        pulledOnPress = false;
         // An already committed lever cannot be grabbed again.
         if (committed) return true; // рычаг уже взведён
         if (mx >= plateX(x0) && mx < plateX(x0) + plateW() && my >= plateY(y0) && my < plateY(y0) + plateH()) {
             dragging = true;
-            // Snaps the bar to the cursor on the initial press.
-            mouseDragged(my, y0);
+            // Snaps the bar to the cursor on the initial press; a press at the bottom pulls the lever
+            // at once, as a drag there would, and pulledOnPress() reports it.
+            pulledOnPress = mouseDragged(my, y0);
         }
         return true;
     }
+
+    /** {@code true}, если последнее нажатие сразу дотянуло рычаг до низа. */
+    public boolean pulledOnPress() { return pulledOnPress; }
 
     /** {@code true} в момент, когда рычаг дотянули до низа. */
     public boolean mouseDragged(double my, int y0) {

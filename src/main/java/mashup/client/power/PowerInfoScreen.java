@@ -105,7 +105,10 @@ public class PowerInfoScreen extends class_437 {
     public boolean method_25402(double mx, double my, int button) {
         int x0 = (this.field_22789 - W) / 2, y0 = (this.field_22790 - H) / 2;
         // the fuse sits outside the panel; any other click off the panel closes this screen
-        if (fuse.visible(info.tripped()) && fuse.mouseDown(mx, my, x0 - 100 - 6, y0)) return true;
+        if (fuse.visible(info.tripped()) && fuse.mouseDown(mx, my, x0 - 100 - 6, y0)) {
+            if (fuse.pulledOnPress()) ClientPlayNetworking.send(new PowerPayloads.Reset(info.pos()));
+            return true;
+        }
         // Bounds are half-open, matching the panel fill drawn in method_25394.
         if (mx < x0 || mx >= x0 + W || my < y0 || my >= y0 + H) {
             method_25419();

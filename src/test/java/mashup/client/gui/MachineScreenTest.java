@@ -5,8 +5,15 @@ import static mashup.client.ClientPlay.*;
 import static mashup.machine.MachinePlay.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import mashup.Play;
+import mashup.Sheets;
+import mashup.client.station.StationScreen;
+import mashup.gui.MachineMenu;
 import mashup.machine.MachineDef;
+import mashup.station.StationMenu;
 import net.minecraft.class_2338;
 import org.junit.jupiter.api.Test;
 
@@ -58,6 +65,38 @@ class MachineScreenTest {
     }
 
     // ---- rules ----
+
+    @Test
+    void unlocksPastTheSixteenthRecipeReachTheClient() {
+        // both lists padded to 17: index 15 locked, index 16 open
+        List<Sheets.Recipe> recipes = new ArrayList<>();
+        List<Sheets.BenchRecipe> bench = new ArrayList<>();
+        Sheets.Recipe r = Sheets.RECIPES.get(0);
+        Sheets.BenchRecipe b = Sheets.BENCH.get(0);
+        for (int i = Sheets.RECIPES.size(); i < 17; i++)
+            recipes.add(new Sheets.Recipe(i, "extra" + i, r.machine(), r.nameRu(), r.descRu(), r.group(),
+                    i == 15 ? "u_none" : "", r.inputs(), r.output(), r.seconds()));
+        for (int i = Sheets.BENCH.size(); i < 17; i++)
+            bench.add(new Sheets.BenchRecipe(i, "extra" + i, b.station(), b.categoryRu(), b.nameRu(), b.inputs(),
+                    b.output(), b.seconds(), i == 15 ? "u_none" : ""));
+        Sheets.RECIPES.addAll(recipes);
+        Sheets.BENCH.addAll(bench);
+        try {
+            openAt(MachineDef.SMELTER, 6);
+            MachineMenu machine = (MachineMenu) mc().field_1724.currentScreenHandler;
+            assertTrue(machine.recipeUnlocked(16) && !machine.recipeUnlocked(15));
+            Play.run("close");
+            open(place(MachineDef.BENCH, X + 70, Z));
+            Play.run("tick");
+            assertInstanceOf(StationScreen.class, screen());
+            StationMenu station = (StationMenu) mc().field_1724.currentScreenHandler;
+            assertTrue(station.unlocked(16) && !station.unlocked(15));
+        } finally {
+            Play.run("close");
+            Sheets.RECIPES.removeAll(recipes);
+            Sheets.BENCH.removeAll(bench);
+        }
+    }
 
     @Test
     void aLockedTileOnlyShowsWhereItOpens() {

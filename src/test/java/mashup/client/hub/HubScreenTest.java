@@ -4,8 +4,10 @@ import static mashup.Play.*;
 import static mashup.client.ClientPlay.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.image.BufferedImage;
 import java.util.List;
 
+import host.Frame;
 import mashup.Play;
 import mashup.build.BuildPayloads;
 import mashup.hub.HubPlay;
@@ -41,6 +43,12 @@ class HubScreenTest {
         click(320, 327);          // Выбрать этап
         assertEquals("t0_u2", active());
         assertTrue(shows("Сдать ресурсы"), texts().toString());
+        BufferedImage shot = Frame.renderScreen(mc()).getImage();
+        int orange = 0;           // the milestone's name, centred at (320, 39) over the body
+        for (int x = 240 * Frame.GUI_SCALE; x < 400 * Frame.GUI_SCALE; x++)
+            for (int y = 39 * Frame.GUI_SCALE; y < 47 * Frame.GUI_SCALE; y++)
+                if ((shot.getRGB(x, y) & 0xFFFFFF) == 0xE9953F) orange++;
+        assertTrue(orange > 0, "the active milestone's name is drawn over the body");
         give("iron_rod", 10);
         give("iron_plate", 10);
         click(275, 327);          // Сдать ресурсы

@@ -39,6 +39,16 @@ class BurnerScreenTest {
     // ---- the rules the screen rests on ----
 
     @Test
+    void aPressAtTheBottomOfTheLeverPlateResetsATrip() {
+        class_2338[] grid = trippedGrid(plot(37));
+        MachinePlay.insert(grid[0], class_2350.field_11035, "satisfactory_tiers:biomass", 3);
+        look(grid[0]);
+        Play.run("use", "tick", "click 150 207", "tick");
+        assertFalse(Frame.screenTexts(mc()).contains("ПЕРЕГРУЗКА: сеть отключена."), Frame.screenTexts(mc()).toString());
+        Play.run("close");
+    }
+
+    @Test
     void aBurnerWithoutAWireSaysSoAndHasNoFuseBox() {
         class_2338 burner = plot(32).method_10069(0, 0, 3);
         build("biomass_burner", burner);
