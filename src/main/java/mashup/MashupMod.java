@@ -187,7 +187,7 @@ public class MashupMod implements ModInitializer {
     // match those ids.
     for (String lid : new String[] { "conveyor_lift_mk1", "conveyor_lift_mk2" })
       class_2378.method_10230(class_7923.field_41178, class_2960.method_60655(ID, lid), new FoundationItem(
-          (class_2248) class_7923.field_41175.method_10223(class_2960.method_60655(ID, lid)), new class_1792.class_1793()));
+          class_7923.field_41175.method_10223(class_2960.method_60655(ID, lid)), new class_1792.class_1793()));
 
     // Сплиттер и мерджер
     class_4970.class_2251 junction = class_4970.class_2251.method_9637().method_31710(class_3620.field_16005)
@@ -206,7 +206,7 @@ public class MashupMod implements ModInitializer {
         throw new IllegalStateException("Нет разблокировки для " + name);
       }
       class_2378.method_10230(class_7923.field_41178, class_2960.method_60655(ID, name),
-          new GatedBlockItem((class_2248) class_7923.field_41175.method_10223(class_2960.method_60655(ID, name)),
+          new GatedBlockItem(class_7923.field_41175.method_10223(class_2960.method_60655(ID, name)),
               new class_1792.class_1793(), junctionUnlock));
     }
 

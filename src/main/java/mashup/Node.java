@@ -69,8 +69,8 @@ public class Node {
                     JsonObject bo = be.getAsJsonObject();
                     String bid = bo.get("block").getAsString();
                     // "skip" = не ставить блок, оставить то, что уже стоит.
-                    class_2680 st = bid.equals("skip") ? null : ((class_2248) class_7923.field_41175
-                            .method_10223(class_2960.method_60654(bid))).method_9564();
+                    class_2680 st = bid.equals("skip") ? null : class_7923.field_41175
+                            .method_10223(class_2960.method_60654(bid)).method_9564();
                     bl.add(new Entry(st, bo.get("weight").getAsInt()));
                 }
                 layers.add(new Layer(lo.get("dy").getAsInt(), lo.get("a").getAsDouble(),
@@ -318,7 +318,7 @@ public class Node {
             bases = new HashSet<>();
             for (Sheets.Deposit d : Sheets.DEPOSITS)
                 if (d.hardness() < 0f)
-                    bases.add((class_2248) class_7923.field_41175.method_10223(class_2960.method_60654(d.id())));
+                    bases.add(class_7923.field_41175.method_10223(class_2960.method_60654(d.id())));
         }
         return bases.contains(b);
     }

@@ -36,7 +36,7 @@ public class Progress extends class_18 {
      * "mashup_progress", so renaming that id leaves earlier saves unread.
      */
     public static Progress get(class_3218 world) {
-        return (Progress) world.method_8503().method_30002().method_17983().method_17924(TYPE, "mashup_progress");
+        return world.method_8503().method_30002().method_17983().method_17924(TYPE, "mashup_progress");
     }
 
     public Set<String> doneOf(UUID player) {
