@@ -235,11 +235,10 @@ public class MashupMod implements ModInitializer {
       d.item = class_2378.method_10230(class_7923.field_41178, class_2960.method_60655(ID, d.id),
           new GatedBlockItem(d.controller, new class_1792.class_1793(), unlock));
       controllers.add(d.controller);
-      MachineDef def = d;
       // Item lookups on either the part or the controller of a machine are answered by
       // MachinePorts.find with that machine's definition.
       ItemStorage.SIDED.registerForBlocks(
-          (world, pos, state, be, side) -> MachinePorts.find(world, pos, def, side), d.part, d.controller);
+          (world, pos, state, be, side) -> MachinePorts.find(world, pos, d, side), d.part, d.controller);
     }
 
     // Материалы фабрики (простые крафтовые предметы)

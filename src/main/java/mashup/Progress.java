@@ -187,11 +187,9 @@ public class Progress extends class_18 {
     }
 
     public static Progress read(class_2487 nbt, net.minecraft.class_7225.class_7874 lookup) {
-        long savedSinkPoints = nbt.method_10537("sinkPoints");
-        int savedCoupons = nbt.method_10550("couponsPrinted");
         Progress s = new Progress();
-        s.sinkPoints = savedSinkPoints;
-        s.couponsPrinted = savedCoupons;
+        s.sinkPoints = nbt.method_10537("sinkPoints");
+        s.couponsPrinted = nbt.method_10550("couponsPrinted");
         s.podBuilt = nbt.method_10577("pod");
         // Tag type 8 selects string elements. Each must parse as a UUID, otherwise loading fails.
         class_2499 bookList = nbt.method_10554("bookGiven", 8);
