@@ -78,7 +78,7 @@ public final class HubServer {
 		MachineBlockEntity be = freighter(player);
 		if (be != null && be.shipVisible()) {
 			// Landing counts as 200 ticks after shipLand.
-			long left = be.shipLand() + 200L - player.method_51469().method_8510();
+			long left = be.shipLand() + Freighter.LAND_TICKS - player.method_51469().method_8510();
 			// Rounds up to whole seconds so a pending landing never reads 0: 1 tick gives 1, 20
 			// gives 1, 21 gives 2.
 			return left <= 0 ? 0 : (int) ((left + 19) / 20);
@@ -100,13 +100,13 @@ public final class HubServer {
 		Progress pr = Progress.get(player.method_51469());
 		boolean ok = false;
 		switch (kind) {
-			case 0 -> {
+			case HubPayloads.Action.SELECT -> {
 				ok = pr.select(player.method_5667(), milestone);
 				if (!ok) {
 					player.method_7353(Tr.t("Этот этап пока недоступен."), true);
 				}
 			}
-			case 1 -> {
+			case HubPayloads.Action.DELIVER -> {
 				if (pr.activeOf(player.method_5667()) == null) {
 					player.method_7353(Tr.t("Сначала выберите этап."), true);
 				} else {
@@ -114,7 +114,7 @@ public final class HubServer {
 					ok = true;
 				}
 			}
-			case 2 -> {
+			case HubPayloads.Action.CANCEL -> {
 				ok = pr.select(player.method_5667(), "");
 			}
 			default -> {
