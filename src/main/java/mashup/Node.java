@@ -137,7 +137,7 @@ public class Node {
             // ring is larger than the area that gets changed.
             if (inside(wide, lx, lz, 1.0)) {
                 // One rejected column anywhere in the sampled ellipse rules out the whole site.
-                if (s == Integer.MIN_VALUE) return false;
+                if (s == REJECT) return false;
                 // Tree columns are not rejected, but they do not count toward height statistics.
                 if (s != TREE) ys.add(s);
             }
@@ -152,7 +152,7 @@ public class Node {
         for (int dx = -ext; dx <= ext; dx++) for (int dz = -ext; dz <= ext; dz++) {
             int s = sy[dx + ext][dz + ext];
             // Tree columns are never flattened or given layers.
-            if (s == Integer.MIN_VALUE || s == TREE) continue;
+            if (s == REJECT || s == TREE) continue;
             int lx = swap ? dz : dx, lz = swap ? dx : dz;
             if (inside(wide, lx, lz, 0.5)) {
                 int x = origin.method_10263() + dx, z = origin.method_10260() + dz;
@@ -190,17 +190,17 @@ public class Node {
             class_2680 s = w.method_8320(new class_2338(x, y, z));
             // Any fluid met before solid ground rejects the column, including a block that holds
             // fluid.
-            if (!s.method_26227().method_15769()) return Integer.MIN_VALUE; // жидкость
+            if (!s.method_26227().method_15769()) return REJECT; // жидкость
             if (s.method_26164(class_3481.field_15475)) return TREE;
             if (!s.method_26215() && !s.method_26164(class_3481.field_15503) && !s.method_45474()) {
                 if (!s.method_26164(class_3481.field_15467) && !s.method_27852(class_2246.field_10491)
                         && !s.method_27852(class_2246.field_27879)) return y + 1;
                 // Solid blocks in this tag or these two blocks reject the column instead of giving
                 // a surface.
-                return Integer.MIN_VALUE;
+                return REJECT;
             }
         }
-        return Integer.MIN_VALUE;
+        return REJECT;
     }
 
     /**
