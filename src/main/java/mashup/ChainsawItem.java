@@ -153,8 +153,8 @@ public class ChainsawItem extends class_1792 {
         }
         // The unlock check runs only on the server, because the client cannot see it. The client
         // always goes on to start using.
-        if (!world.field_9236 && user instanceof class_3222 server && !unlocked(server)) {
-            server.method_7353(Tr.t("Сначала откройте в ХАБе."), true);
+        if (!world.field_9236 && user instanceof class_3222 sp && !unlocked(sp)) {
+            sp.method_7353(Tr.t("Сначала откройте в ХАБе."), true);
             return class_1271.method_22431(stack);
         }
         user.method_6019(hand);
@@ -191,8 +191,8 @@ public class ChainsawItem extends class_1792 {
         // Nothing is cut before the threshold, so releasing early spends fuel without felling
         // anything.
         if (used >= needed) {
-            int dropped = fell(server, player, target, single(stack), stack);
-            if (dropped > 0) player.method_7353(Tr.t("Бензопила: срублено блоков: %s.", dropped), true);
+            int felled = fell(server, player, target, single(stack), stack);
+            if (felled > 0) player.method_7353(Tr.t("Бензопила: срублено блоков: %s.", felled), true);
             player.method_6075();
             // Короткий откат пилы после рубки.
             player.method_7357().method_7906(this, 8);

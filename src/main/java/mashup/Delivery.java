@@ -66,13 +66,13 @@ public class Delivery {
         boolean freebuild = player.field_13974.method_14257() == class_1934.field_9220;
         for (Sheets.Req req : milestone.requires()) {
             // Progress is keyed per milestone and item as "id|item".
-            String have = milestone.id() + "|" + req.item();
-            int got = progress.deliveredOf(playerId).getOrDefault(have, 0);
+            String key = milestone.id() + "|" + req.item();
+            int got = progress.deliveredOf(playerId).getOrDefault(key, 0);
             int need = req.count() - got;
             if (need <= 0) continue;
             // In this game mode, requirements are filled without taking any items.
             if (freebuild) {
-                progress.deliveredOf(playerId).put(have, req.count());
+                progress.deliveredOf(playerId).put(key, req.count());
                 continue;
             }
             class_1792 item = class_7923.field_41178.method_10223(class_2960.method_60654(req.item()));
@@ -87,7 +87,7 @@ public class Delivery {
                 }
             }
             // Partial deliveries are saved even when the milestone stays unfinished.
-            if (taken > 0) progress.deliveredOf(playerId).put(have, got + taken);
+            if (taken > 0) progress.deliveredOf(playerId).put(key, got + taken);
         }
         // All requirements are rechecked, including ones completed in earlier deliveries.
         boolean full = milestone.requires().stream().allMatch(
