@@ -187,7 +187,7 @@ public class MashupMod implements ModInitializer {
     // match those ids.
     for (String lid : new String[] { "conveyor_lift_mk1", "conveyor_lift_mk2" })
       class_2378.method_10230(class_7923.field_41178, class_2960.method_60655(ID, lid), new FoundationItem(
-          (class_2248) class_7923.field_41175.method_10223(class_2960.method_60655(ID, lid)), new class_1792.class_1793()));
+          class_7923.field_41175.method_10223(class_2960.method_60655(ID, lid)), new class_1792.class_1793()));
 
     // Сплиттер и мерджер
     class_4970.class_2251 junction = class_4970.class_2251.method_9637().method_31710(class_3620.field_16005)
@@ -206,7 +206,7 @@ public class MashupMod implements ModInitializer {
         throw new IllegalStateException("Нет разблокировки для " + name);
       }
       class_2378.method_10230(class_7923.field_41178, class_2960.method_60655(ID, name),
-          new GatedBlockItem((class_2248) class_7923.field_41175.method_10223(class_2960.method_60655(ID, name)),
+          new GatedBlockItem(class_7923.field_41175.method_10223(class_2960.method_60655(ID, name)),
               new class_1792.class_1793(), junctionUnlock));
     }
 
@@ -235,11 +235,10 @@ public class MashupMod implements ModInitializer {
       d.item = class_2378.method_10230(class_7923.field_41178, class_2960.method_60655(ID, d.id),
           new GatedBlockItem(d.controller, new class_1792.class_1793(), unlock));
       controllers.add(d.controller);
-      MachineDef def = d;
       // Item lookups on either the part or the controller of a machine are answered by
       // MachinePorts.find with that machine's definition.
       ItemStorage.SIDED.registerForBlocks(
-          (world, pos, state, be, side) -> MachinePorts.find(world, pos, def, side), d.part, d.controller);
+          (world, pos, state, be, side) -> MachinePorts.find(world, pos, d, side), d.part, d.controller);
     }
 
     // Материалы фабрики (простые крафтовые предметы)

@@ -36,7 +36,7 @@ public class Progress extends class_18 {
      * "mashup_progress", so renaming that id leaves earlier saves unread.
      */
     public static Progress get(class_3218 world) {
-        return (Progress) world.method_8503().method_30002().method_17983().method_17924(TYPE, "mashup_progress");
+        return world.method_8503().method_30002().method_17983().method_17924(TYPE, "mashup_progress");
     }
 
     public Set<String> doneOf(UUID player) {
@@ -187,11 +187,9 @@ public class Progress extends class_18 {
     }
 
     public static Progress read(class_2487 nbt, net.minecraft.class_7225.class_7874 lookup) {
-        long savedSinkPoints = nbt.method_10537("sinkPoints");
-        int savedCoupons = nbt.method_10550("couponsPrinted");
         Progress s = new Progress();
-        s.sinkPoints = savedSinkPoints;
-        s.couponsPrinted = savedCoupons;
+        s.sinkPoints = nbt.method_10537("sinkPoints");
+        s.couponsPrinted = nbt.method_10550("couponsPrinted");
         s.podBuilt = nbt.method_10577("pod");
         // Tag type 8 selects string elements. Each must parse as a UUID, otherwise loading fails.
         class_2499 bookList = nbt.method_10554("bookGiven", 8);
