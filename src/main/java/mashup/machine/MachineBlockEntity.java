@@ -428,7 +428,7 @@ public class MachineBlockEntity extends class_2586 implements PowerNode {
     public class_1792 minedItem() {
         if (field_11863 == null) return null;
         Sheets.Deposit base = baseUnder(field_11863, field_11867);
-        return base == null ? null : (class_1792) class_7923.field_41178.method_10223(class_2960.method_60654(Sheets.RESOURCE_ITEM.get(base.resource())));
+        return base == null ? null : class_7923.field_41178.method_10223(class_2960.method_60654(Sheets.RESOURCE_ITEM.get(base.resource())));
     }
 
     /** Progress 0..1000 for the readout (crafters: 0 while not crafting). */
@@ -506,7 +506,7 @@ public class MachineBlockEntity extends class_2586 implements PowerNode {
         Sheets.Recipe r = recipe();
         if (r == null || standby) { setStatus(MachineStatus.IDLE); return false; } // no recipe selected or on standby
         if (spec.needsPower() && !Power.available(world, pos)) { setStatus(MachineStatus.NO_POWER); return false; }
-        class_1792 out = (class_1792) class_7923.field_41178.method_10223(class_2960.method_60654(r.output().item()));
+        class_1792 out = class_7923.field_41178.method_10223(class_2960.method_60654(r.output().item()));
         if (!crafting) {
             boolean haveAll = true;
             for (int i = 0; i < r.inputs().size(); i++) {
@@ -660,7 +660,7 @@ public class MachineBlockEntity extends class_2586 implements PowerNode {
                 class_1799 have = input.method_5438(i);
                 if (!Sheets.matches(r.inputs().get(i).item(), have) || have.method_7947() < r.inputs().get(i).count()) return false;
             }
-            return fitsOutput((class_1792) class_7923.field_41178.method_10223(class_2960.method_60654(r.output().item())), r.output().count());
+            return fitsOutput(class_7923.field_41178.method_10223(class_2960.method_60654(r.output().item())), r.output().count());
         }
         if (sp.type().equals("miner")) {
             class_1792 mined = minedItem();
