@@ -93,7 +93,7 @@ public class MachineMenu extends class_1703 {
         this.input = server ? be.input() : new class_1277(inN);
         // The client holds 11 data values. Synced data is matched by index, so be.props() must
         // hold the same count.
-        this.delegate = server ? be.props() : new class_3919(11);
+        this.delegate = server ? be.props() : new class_3919(MachineBlockEntity.P_COUNT);
         // The machine's values register first, so the unlock mask that follows is data indices 11
         // (low half) and 12 (high half).
         method_17360(delegate);
@@ -187,7 +187,7 @@ public class MachineMenu extends class_1703 {
     public Sheets.Recipe recipe() {
         // Data value 4 holds the selected recipe index; anything outside the list, e.g. -1, means
         // none.
-        int i = prop(4); return (i >= 0 && i < Sheets.RECIPES.size()) ? Sheets.RECIPES.get(i) : null; }
+        int i = prop(MachineBlockEntity.P_RECIPE); return (i >= 0 && i < Sheets.RECIPES.size()) ? Sheets.RECIPES.get(i) : null; }
 
     private boolean acceptsInput(int slot, class_1799 s) {
         Sheets.Recipe r = recipe();

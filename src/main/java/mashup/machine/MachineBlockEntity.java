@@ -7,6 +7,7 @@ import mashup.MashupMod;
 import mashup.Progress;
 import mashup.Sheets;
 import mashup.build.Spill;
+import mashup.hub.Freighter;
 import mashup.power.Fuel;
 import mashup.power.PowerGrid;
 import mashup.power.PowerNode;
@@ -193,7 +194,7 @@ public class MachineBlockEntity extends class_2586 implements PowerNode {
         // Landing is 200 ticks before the return time but never sooner than 180 ticks after
         // launch. With returnTicks 1200 it lands at now+1000; with returnTicks 300 the first term
         // wins and it lands at now+180.
-        shipLand = Math.max(now + 160 + 20, now + returnTicks - 200);
+        shipLand = Math.max(now + Freighter.LAUNCH_TICKS + 20, now + returnTicks - Freighter.LAND_TICKS);
         shipChanged();
     }
 
