@@ -73,7 +73,7 @@ public class BeltBlockEntity extends class_2586 {
         float len = length();
         // The progress gap is scaled by length to blocks; for example, on length 1, an item at 0.3
         // blocks insert at 0.
-        for (Slot s : items) if (Math.abs(s.progress - p) * len < 0.5f - EPS) return false;
+        for (Slot s : items) if (Math.abs(s.progress - p) * len < SPACING - EPS) return false;
         return true;
     }
 

@@ -173,7 +173,7 @@ public abstract class LiftBlock extends class_2237 {
         // walk with null.
         class_2338 current = pos;
 
-        for (int i = 0; i < 24; i++) {
+        for (int i = 0; i < Lifts.MAX; i++) {
             class_2680 state = world.method_8320(current);
 
             if (!(state.method_26204() instanceof LiftBlock)) {
@@ -212,7 +212,7 @@ public abstract class LiftBlock extends class_2237 {
                 }
 
                 // Remove the rest of the stack without drops.
-                for (int i = 0; i < 24; i++) {
+                for (int i = 0; i < Lifts.MAX; i++) {
                     class_2338 candidate = base.method_10086(i);
 
                     if (candidate.equals(pos)) {

@@ -93,7 +93,7 @@ public class LiftBlockEntity extends class_2586 {
     /** Set by the placer after building the column. */
     public void setHeight(int h) {
         // Clamped to the same 2..24 range as Lifts.MIN and Lifts.MAX.
-        height = Math.max(2, Math.min(24, h));
+        height = Math.max(Lifts.MIN, Math.min(Lifts.MAX, h));
         changed();
     }
 
@@ -290,7 +290,7 @@ public class LiftBlockEntity extends class_2586 {
         super.method_11014(nbt, lookup);
         // A missing height loads as 2, and a stored height is clamped to 2..24.
         height = nbt.method_10545("height")
-                ? Math.max(2, Math.min(24, nbt.method_10550("height")))
+                ? Math.max(Lifts.MIN, Math.min(Lifts.MAX, nbt.method_10550("height")))
                 : 2;
         items.clear();
         // 10 selects a list of compound tags.
