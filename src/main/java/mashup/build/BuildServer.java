@@ -464,7 +464,7 @@ public final class BuildServer {
         if (gameMode != class_1934.field_9215 && gameMode != class_1934.field_9220) return false;
         // Height is clamped into 2..24. Cost and build both use the clamped value, so a request of
         // 40 is charged and built as 24.
-        int h = Math.max(2, Math.min(24, height));
+        int h = Math.max(Lifts.MIN, Math.min(Lifts.MAX, height));
         class_3218 world = player.method_51469();
         String unlock = Sheets.UNLOCK_BY_RESULT.get(id);
         if (unlock == null || !Progress.get(world).hasUnlock(player.method_5667(), unlock)) {
@@ -597,7 +597,7 @@ public final class BuildServer {
             }
             case SAME -> player.method_7353(Tr.t("Выберите другой объект."), true);
             case TOO_FAR -> player.method_7353(Tr.t("Провод длиннее %s блоков.",
-                    66), true);
+                    PowerGrid.MAX_LENGTH_BLOCKS), true);
             case FULL -> player.method_7353(Tr.t("Нет свободных гнёзд."), true);
             default -> player.method_7353(Tr.t("К этому провод подключить нельзя."), true);
         }

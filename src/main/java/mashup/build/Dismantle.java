@@ -40,8 +40,8 @@ public final class Dismantle {
             // its place in the box. A cell at origin + (2, 0, 3) must hold OX 2, OY 0, OZ 3. With
             // no match, the lookups below still run.
             class_2338 o = FoundationBlock.origin(s, pos);
-            for (int dy = 0; dy < fb.height; dy++) for (int dx = 0; dx < 5; dx++)
-                for (int dz = 0; dz < 5; dz++) {
+            for (int dy = 0; dy < fb.height; dy++) for (int dx = 0; dx < Foundations.SIZE; dx++)
+                for (int dz = 0; dz < Foundations.SIZE; dz++) {
                     class_2338 q = o.method_10069(dx, dy, dz);
                     class_2680 t = w.method_8320(q);
                     if (t.method_27852(fb) && t.method_11654(FoundationBlock.OX) == dx
