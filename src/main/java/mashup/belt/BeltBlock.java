@@ -121,9 +121,8 @@ public class BeltBlock extends class_2237 {
     public class_2680 method_9605(class_1750 ctx) {
         class_2350 d = ctx.method_8042();
         // Shape is taken from the neighbours at placement time; INPUT keeps the default AUTO.
-        class_2680 base = this.method_9564().method_11657(FACING, d)
+        return this.method_9564().method_11657(FACING, d)
             .method_11657(SHAPE, BeltLogic.computeShape(ctx.method_8045(), ctx.method_8037(), d));
-        return base;
     }
 
     @Override

@@ -8,7 +8,6 @@ import mashup.machine.MachinePartBlock;
 import mashup.power.PowerPoleBlock;
 
 import net.minecraft.class_1937;
-import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2680;
 import net.minecraft.class_7923;
@@ -58,8 +57,7 @@ public final class Dismantle {
         }
         // The hub has a fixed id.
         if (s.method_27852(MashupMod.HUB)) return new Target("satisfactory_tiers:hub", anchor);
-        class_2248 b = s.method_26204();
-        String id = class_7923.field_41175.method_10221(b).toString();
+        String id = class_7923.field_41175.method_10221(s.method_26204()).toString();
         // Only blocks listed in BUILDING_BY_ID count as builds. Anything else gives null.
         return Sheets.BUILDING_BY_ID.containsKey(id) ? new Target(id, anchor) : null;
     }
