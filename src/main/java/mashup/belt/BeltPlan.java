@@ -44,7 +44,7 @@ public final class BeltPlan {
         shapes.addAll(plan.shapes());
         class_2350 first = plan.facings().get(0);
         // Only a straight first cell becomes a curve, and a ramp keeps its shape. The curve side
-        // uses the same rule as fallback.
+        // uses the same rule as layout.
         if (first != facing && shapes.get(1) == BeltShape.STRAIGHT) {
             shapes.set(1, facing == first.method_10170()
                     ? BeltShape.CURVE_LEFT : BeltShape.CURVE_RIGHT);
@@ -93,19 +93,19 @@ public final class BeltPlan {
 
     public static Plan compute(class_2338 start, int endX, int endZ, int dy,
             Predicate<class_2338> blocked, boolean zigzag) {
-        Plan fallback = fallback(start, endX, endZ, dy, blocked, zigzag);
+        Plan primary = layout(start, endX, endZ, dy, blocked, zigzag);
         // The comparison only applies to a zigzag path that has an obstacle test. Every other case
         // returns the first plan as is.
-        if (!zigzag || blocked == null || fallback.tooLong() || fallback.cells().isEmpty()) {
-            return fallback;
+        if (!zigzag || blocked == null || primary.tooLong() || primary.cells().isEmpty()) {
+            return primary;
         }
         // Compare against the axis-by-axis path and keep whichever is less blocked.
-        Plan opposite = fallback(start, endX, endZ, dy, blocked, false);
-        if (opposite.tooLong() || opposite.cells().isEmpty()) return fallback;
+        Plan opposite = layout(start, endX, endZ, dy, blocked, false);
+        if (opposite.tooLong() || opposite.cells().isEmpty()) return primary;
 
         int primaryBlocked = 0;
         int secondaryBlocked = 0;
-        for (class_2338 cell : fallback.cells()) {
+        for (class_2338 cell : primary.cells()) {
             if (blocked.test(cell)) primaryBlocked++;
         }
         for (class_2338 cell : opposite.cells()) {
@@ -115,11 +115,11 @@ public final class BeltPlan {
         // Otherwise it still wins if it places more of the requested rise/fall. On a full tie the
         // zigzag is kept.
         if (primaryBlocked > secondaryBlocked) return opposite;
-        if (Math.abs(fallback.actualDy()) < Math.abs(opposite.actualDy())) return opposite;
-        return fallback;
+        if (Math.abs(primary.actualDy()) < Math.abs(opposite.actualDy())) return opposite;
+        return primary;
     }
 
-    private static Plan fallback(class_2338 start, int endX, int endZ, int dy,
+    private static Plan layout(class_2338 start, int endX, int endZ, int dy,
             Predicate<class_2338> blocked, boolean zigzag) {
         // The rise/fall is clamped to ±MAX_RISE. For example, dy=15 plans at most 10.
         dy = Math.max(-MAX_RISE, Math.min(MAX_RISE, dy));
@@ -175,23 +175,23 @@ public final class BeltPlan {
                 int cz = cells.get(j + 1)[1];
                 // level is the height the path has reached so far, relative to start.
                 int y = start.method_10264() + level;
-                int alcove = 0;
+                int step = 0;
                 // If the cell ahead is blocked but the one above it is free, the path climbs. If
                 // the cell ahead is free, the one below is free and the one two below is blocked,
                 // the path drops one onto that floor.
                 if (blocked.test(new class_2338(cx, y, cz))) {
-                    if (!blocked.test(new class_2338(cx, y + 1, cz))) alcove = 1;
+                    if (!blocked.test(new class_2338(cx, y + 1, cz))) step = 1;
                 } else if (!blocked.test(new class_2338(cx, y - 1, cz))
                         && blocked.test(new class_2338(cx, y - 2, cz))) {
-                    alcove = -1;
+                    step = -1;
                 }
                 // An ascender goes on cell j so that cell j+1 lands one higher, while a descender
                 // goes on cell j+1 itself. Both need a straight run into the ramp cell, and a cell
                 // already ramped is left alone.
-                if (alcove > 0 && straightFed(fac, j) && j <= cols - 2 && sign[j] == 0) {
+                if (step > 0 && straightFed(fac, j) && j <= cols - 2 && sign[j] == 0) {
                     sign[j] = 1;
                     level++;
-                } else if (alcove < 0 && straightFed(fac, j + 1) && sign[j + 1] == 0) {
+                } else if (step < 0 && straightFed(fac, j + 1) && sign[j + 1] == 0) {
                     sign[j + 1] = -1;
                     level--;
                 }
