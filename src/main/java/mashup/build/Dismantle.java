@@ -8,7 +8,6 @@ import mashup.machine.MachinePartBlock;
 import mashup.power.PowerPoleBlock;
 
 import net.minecraft.class_1937;
-import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2680;
 import net.minecraft.class_7923;
@@ -40,8 +39,8 @@ public final class Dismantle {
             // its place in the box. A cell at origin + (2, 0, 3) must hold OX 2, OY 0, OZ 3. With
             // no match, the lookups below still run.
             class_2338 o = FoundationBlock.origin(s, pos);
-            for (int dy = 0; dy < fb.height; dy++) for (int dx = 0; dx < 5; dx++)
-                for (int dz = 0; dz < 5; dz++) {
+            for (int dy = 0; dy < fb.height; dy++) for (int dx = 0; dx < Foundations.SIZE; dx++)
+                for (int dz = 0; dz < Foundations.SIZE; dz++) {
                     class_2338 q = o.method_10069(dx, dy, dz);
                     class_2680 t = w.method_8320(q);
                     if (t.method_27852(fb) && t.method_11654(FoundationBlock.OX) == dx
@@ -58,8 +57,7 @@ public final class Dismantle {
         }
         // The hub has a fixed id.
         if (s.method_27852(MashupMod.HUB)) return new Target("satisfactory_tiers:hub", anchor);
-        class_2248 b = s.method_26204();
-        String id = class_7923.field_41175.method_10221(b).toString();
+        String id = class_7923.field_41175.method_10221(s.method_26204()).toString();
         // Only blocks listed in BUILDING_BY_ID count as builds. Anything else gives null.
         return Sheets.BUILDING_BY_ID.containsKey(id) ? new Target(id, anchor) : null;
     }
