@@ -11,7 +11,6 @@ import net.minecraft.class_2680;
 import net.minecraft.class_2818;
 import net.minecraft.class_2826;
 import net.minecraft.class_310;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3532;
 import net.minecraft.class_7923;
@@ -81,7 +80,7 @@ public final class ScannerClient {
 
     public static void init() {
         // пересканирование при смене режима и раз в 10 тиков; писк по расстоянию до цели
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) mc -> {
+        ClientTickEvents.END_CLIENT_TICK.register(mc -> {
             class_1799 st = held(mc);
             // Setting mode to -1 forces a rescan as soon as a scanner is held again.
             if (st == null || mc.field_1687 == null) { target = null; mode = -1; return; }
@@ -99,10 +98,10 @@ public final class ScannerClient {
                 // beyond 120 gives 40. Pitch 2 − dist/80 is held to 0.6..2, so 40 blocks gives
                 // 1.5.
                 beepIn = (int) class_3532.method_15350(dist / 3.0, 4, 40);
-                mc.field_1724.method_5783((class_3414) class_3417.field_18311.comp_349(), 0.35f, (float) class_3532.method_15350(2.0 - dist / 80.0, 0.6, 2.0));
+                mc.field_1724.method_5783(class_3417.field_18311.comp_349(), 0.35f, (float) class_3532.method_15350(2.0 - dist / 80.0, 0.6, 2.0));
             }
         });
-        HudRenderCallback.EVENT.register((HudRenderCallback) (c, tick) -> {
+        HudRenderCallback.EVENT.register((c, tick) -> {
             class_310 mc = class_310.method_1551();
             class_1799 st = held(mc);
             if (st == null || mc.field_1690.field_1842 || mc.field_1755 != null) return;   // по F1 / экрану — не рисуем

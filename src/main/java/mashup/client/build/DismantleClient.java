@@ -29,7 +29,6 @@ import net.minecraft.class_1059;
 import net.minecraft.class_1269;
 import net.minecraft.class_1799;
 import net.minecraft.class_1921;
-import net.minecraft.class_1935;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_238;
@@ -334,7 +333,7 @@ public final class DismantleClient {
                 }
             } else {
                 name = Tr.t("Удаляется: %s",
-                        new class_1799((class_1935) class_7923.field_41178.method_10223(class_2960.method_60654(t.id()))).method_7964());
+                        new class_1799(class_7923.field_41178.method_10223(class_2960.method_60654(t.id()))).method_7964());
                 for (Sheets.Req r : refund(mc, t)) {
                     back.merge(r.item(), r.count(), Integer::sum);
                 }
@@ -350,7 +349,7 @@ public final class DismantleClient {
                 int cw = back.size() * 30, cx = w / 2 - cw / 2, cy = ny + 20, i = 0;
                 c.method_25294(cx - 4, cy - 3, cx + cw + 2, cy + 28, PANEL);
                 for (Map.Entry<String, Integer> e : back.entrySet()) {
-                    class_1799 s = new class_1799((class_1935) class_7923.field_41178.method_10223(class_2960.method_60654(e.getKey())));
+                    class_1799 s = new class_1799(class_7923.field_41178.method_10223(class_2960.method_60654(e.getKey())));
                     c.method_51427(s, cx + i * 30 + 3, cy);
                     // In creative mode the counts are shown with '-' in grey, otherwise with '+'
                     // in orange.
