@@ -53,17 +53,17 @@ public class BeltRenderer implements class_827<BeltBlockEntity> {
 			// tangent.
 			case CURVE_LEFT -> {
 				double a = t * Math.PI / 2;
-				yield new float[]{(float) (0.5 * Math.sin(a)), 0.1875f, (float) (0.5 * Math.cos(a)),
+				yield new float[]{(float) (0.5 * Math.sin(a)), SURFACE, (float) (0.5 * Math.cos(a)),
 						(float) Math.cos(a), (float) -Math.sin(a), 0};
 			}
 			case CURVE_RIGHT -> {
 				double a = t * Math.PI / 2;
 				// Mirror arc centred on corner x=1, z=0.
-				yield new float[]{(float) (1 - 0.5 * Math.sin(a)), 0.1875f, (float) (0.5 * Math.cos(a)),
+				yield new float[]{(float) (1 - 0.5 * Math.sin(a)), SURFACE, (float) (0.5 * Math.cos(a)),
 						(float) -Math.cos(a), (float) -Math.sin(a), 0};
 			}
 			// Level straight run, also used for any other shape.
-			default -> new float[]{0.5f, 0.1875f, 1f - t, 0, -1, 0};
+			default -> new float[]{0.5f, SURFACE, 1f - t, 0, -1, 0};
 		};
 	}
 

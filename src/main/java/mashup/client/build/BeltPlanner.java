@@ -65,7 +65,7 @@ public final class BeltPlanner {
 
   public static void reset() { stage = 0; start = null; plan = null; fromPort = null; toPort = null; }
 
-  private static int clampRise(int v) { return Math.max(-10, Math.min(10, v)); }
+  private static int clampRise(int v) { return Math.max(-BeltPlan.MAX_RISE, Math.min(BeltPlan.MAX_RISE, v)); }
 
   /** Rise level for the current camera pitch relative to the start. */
   static int heightFor(float pitch) {
@@ -164,7 +164,7 @@ public final class BeltPlanner {
     if (stage == 1) {
       mc.field_1705.method_1758(class_2561.method_43470(
           plan != null && plan.tooLong()
-              ? Tr.s("Маршрут длиннее %s клеток", 64)
+              ? Tr.s("Маршрут длиннее %s клеток", BeltPlan.MAX_CELLS)
               : Tr.s("ЛКМ - конец, ПКМ - отмена")), false);
     } else if (plan != null) {
       // Show the rise actually achieved; if it differs from the gaze, note the maximum.
@@ -232,7 +232,7 @@ public final class BeltPlanner {
       poses.method_22903();
       poses.method_22904(c.method_10263() - cam.field_1352, c.method_10264() - cam.field_1351, c.method_10260() - cam.field_1350);
       // Full-bright packed light keeps the ghost's colour independent of world lighting.
-      renderer.method_3367(poses.method_23760(), ghost, st, mc.method_1541().method_3349(st), r, g, b, 15728880,
+      renderer.method_3367(poses.method_23760(), ghost, st, mc.method_1541().method_3349(st), r, g, b, BuildGhost.FULL_LIGHT,
           class_4608.field_21444);
       // Outline each cell; the first and last cells are brighter.
       class_761.method_22982(poses, vcp.getBuffer(class_1921.method_23594()),

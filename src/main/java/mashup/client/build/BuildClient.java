@@ -106,7 +106,7 @@ public final class BuildClient {
         int d = v > 0 ? 1 : -1;
         if (Lifts.isLiftId(BuildMode.selected) && BuildMode.liftStage == 1) {
             // Height is clamped to 2..24; for example, 24 plus one step stays 24.
-            BuildMode.liftHeight = Math.max(2, Math.min(24, BuildMode.liftHeight + d));
+            BuildMode.liftHeight = Math.max(Lifts.MIN, Math.min(Lifts.MAX, BuildMode.liftHeight + d));
             mc.field_1724.method_7353(Tr.t("Высота подъёмника: %s.", BuildMode.liftHeight), true);
             return true;
         }

@@ -52,7 +52,7 @@ import net.minecraft.class_7923;
  */
 public final class BuildGhost {
 	public static final double RANGE = 32.0;
-	private static final int FULL_LIGHT = 0xF000F0;
+	static final int FULL_LIGHT = 0xF000F0;
 	private static final String HUB = "satisfactory_tiers:hub";
 
 	private BuildGhost() {

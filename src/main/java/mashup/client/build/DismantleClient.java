@@ -119,7 +119,7 @@ public final class DismantleClient {
 
         class_3965 hit = BuildGhost.aim(mc, 1f);
         // провод выбирается только ближе точки прицела на блоке
-        double maxAlong = hit == null ? 32
+        double maxAlong = hit == null ? BuildGhost.RANGE
                 : Math.max(0, mc.field_1724.method_33571().method_1022(hit.method_17784()) - 0.25);
         // With the aimed block point 5.0 away, maxAlong is 4.75, so a wire wins only if it is
         // nearer than the block by at least 0.25. With nothing aimed, wires up to 32 away count.

@@ -18,7 +18,7 @@ public final class FoundationGhost {
         // A locked target is returned even when there is no player or world.
         if (BuildMode.locked()) return BuildMode.lockTarget;
         if (mc.field_1724 == null || mc.field_1687 == null) return null;
-        net.minecraft.class_239 r = mc.field_1724.method_5745(32, tickDelta, true);
+        net.minecraft.class_239 r = mc.field_1724.method_5745(BuildGhost.RANGE, tickDelta, true);
         // The ray reaches 32 blocks, and anything other than a block hit yields null.
         return r instanceof net.minecraft.class_3965 hit
                 && hit.method_17783() == net.minecraft.class_239.class_240.field_1332
