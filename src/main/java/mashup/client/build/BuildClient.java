@@ -80,7 +80,7 @@ public final class BuildClient {
         class_3675.class_306 key = KeyBindingHelper.getBoundKeyOf(k);
         // GLFW letter key codes equal ASCII 'A'..'Z', so the code is cast straight to a char. For
         // example, GLFW_KEY_Z = 90 gives "Z". Any other key falls back to the binding's own name.
-        if (key.method_1442() == class_3675.class_307.field_1668 && key.method_1444() >= 65 && key.method_1444() <= 90)
+        if (key.method_1442() == class_3675.class_307.field_1668 && key.method_1444() >= GLFW.GLFW_KEY_A && key.method_1444() <= GLFW.GLFW_KEY_Z)
             return String.valueOf((char) key.method_1444());
         return k.method_16007().getString();
     }

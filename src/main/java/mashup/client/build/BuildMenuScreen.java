@@ -19,6 +19,7 @@ import net.minecraft.class_342;
 import net.minecraft.class_437;
 import net.minecraft.class_5481;
 import net.minecraft.class_7923;
+import org.lwjgl.glfw.GLFW;
 
 /** Construction menu: category rail, item grid and detail panel. */
 public class BuildMenuScreen extends class_437 {
@@ -413,7 +414,7 @@ public class BuildMenuScreen extends class_437 {
             return true;
         }
         // Space only takes focus; once the field is focused, spaces reach the text.
-        if (key == 32 /* space */ && !search.method_25370()) {
+        if (key == GLFW.GLFW_KEY_SPACE && !search.method_25370()) {
             // Space focuses the search field.
             search.method_25365(true);
             method_25395(search);

@@ -48,6 +48,7 @@ import net.minecraft.class_4608;
 import net.minecraft.class_761;
 import net.minecraft.class_7923;
 import net.minecraft.class_9779;
+import org.lwjgl.glfw.GLFW;
 
 /** Режим удаления: подсветка постройки или провода под прицелом, удаление удержанием ЛКМ,
  *  массовое удаление с Ctrl. */
@@ -64,10 +65,10 @@ public final class DismantleClient {
 
     public static void init() {
         toggleKey = KeyBindingHelper.registerKeyBinding(new class_304(
-                "key.satisfactory_tiers.dismantle", class_3675.class_307.field_1668, 88 /* X */,
+                "key.satisfactory_tiers.dismantle", class_3675.class_307.field_1668, GLFW.GLFW_KEY_X,
                 "key.categories.satisfactory_tiers"));
         hudKey = KeyBindingHelper.registerKeyBinding(new class_304(
-                "key.satisfactory_tiers.dismantle_hud", class_3675.class_307.field_1668, 72 /* H */,
+                "key.satisfactory_tiers.dismantle_hud", class_3675.class_307.field_1668, GLFW.GLFW_KEY_H,
                 "key.categories.satisfactory_tiers"));
         ClientTickEvents.START_CLIENT_TICK.register(DismantleClient::tick);
         // в режиме удаления клиентские атаки по блокам и сущностям гасятся
@@ -194,7 +195,7 @@ public final class DismantleClient {
     private static boolean ctrlDown(class_310 mc) {
         // 341 and 345 are the GLFW key codes for left and right Control.
         long win = mc.method_22683().method_4490();
-        return class_3675.method_15987(win, 341) || class_3675.method_15987(win, 345);
+        return class_3675.method_15987(win, GLFW.GLFW_KEY_LEFT_CONTROL) || class_3675.method_15987(win, GLFW.GLFW_KEY_RIGHT_CONTROL);
     }
 
     private static void render(WorldRenderContext ctx) {
