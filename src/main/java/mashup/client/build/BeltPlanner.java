@@ -79,8 +79,7 @@ public final class BeltPlanner {
     // Outside the world's bounds - not available for the route.
     if (!mc.field_1687.method_24794(p)) return true;
     // Only free space participates in the route.
-    var s = mc.field_1687.method_8320(p);
-    return !Clearing.isFree(s);
+    return !Clearing.isFree(mc.field_1687.method_8320(p));
   }
 
   /** Cancel planning, telling the player if a route was in progress. */

@@ -213,8 +213,7 @@ public final class BuildGhost {
 		class_243 cam = ctx.camera().method_19326();
 		class_4587 pose = ctx.matrixStack();
 		class_4597 bufs = ctx.consumers();
-		float alpha = 0.55f;
-		class_4588 vc = new GhostConsumer(bufs.getBuffer(class_1921.method_23689(class_1059.field_5275)), alpha);
+		class_4588 vc = new GhostConsumer(bufs.getBuffer(class_1921.method_23689(class_1059.field_5275)), 0.55f);
 		class_778 brd = mc.method_1541().method_3350();
 
 		pose.method_22903();
