@@ -339,8 +339,8 @@ public final class DismantleClient {
                     back.merge(r.item(), r.count(), Integer::sum);
                 }
             }
-            int nw2 = tr.method_27525(name) + 12, ny = h / 2 + 26;
-            c.method_25294(w / 2 - nw2 / 2, ny, w / 2 + nw2 / 2, ny + 14, PANEL);
+            int nw = tr.method_27525(name) + 12, ny = h / 2 + 26;
+            c.method_25294(w / 2 - nw / 2, ny, w / 2 + nw / 2, ny + 14, PANEL);
             c.method_27534(tr, name, w / 2, ny + 3, 0xFFFFFFFF);
             // что вернётся в инвентарь; в творческом режиме ничего не возвращается
             if (!back.isEmpty()) {
