@@ -259,7 +259,7 @@ public class BuildMenuScreen extends class_437 {
                         li * 10, open ? 0xFFFFFFFF : 0xFF777A80, false);
             }
             g.method_51448().method_22909();
-            if (!open) g.method_51433(this.field_22793, "\uD83D\uDD12".length() > 0 ? Tr.s("закрыто") : "",
+            if (!open) g.method_51433(this.field_22793, Tr.s("закрыто"),
                     cx + 4, cy + 2, 0xFFE05A4A, false);
         }
         g.method_44380();
