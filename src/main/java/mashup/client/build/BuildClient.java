@@ -80,7 +80,7 @@ public final class BuildClient {
         class_3675.class_306 key = KeyBindingHelper.getBoundKeyOf(k);
         // GLFW letter key codes equal ASCII 'A'..'Z', so the code is cast straight to a char. For
         // example, GLFW_KEY_Z = 90 gives "Z". Any other key falls back to the binding's own name.
-        if (key.method_1442() == class_3675.class_307.field_1668 && key.method_1444() >= 65 && key.method_1444() <= 90)
+        if (key.method_1442() == class_3675.class_307.field_1668 && key.method_1444() >= GLFW.GLFW_KEY_A && key.method_1444() <= GLFW.GLFW_KEY_Z)
             return String.valueOf((char) key.method_1444());
         return k.method_16007().getString();
     }
@@ -106,7 +106,7 @@ public final class BuildClient {
         int d = v > 0 ? 1 : -1;
         if (Lifts.isLiftId(BuildMode.selected) && BuildMode.liftStage == 1) {
             // Height is clamped to 2..24; for example, 24 plus one step stays 24.
-            BuildMode.liftHeight = Math.max(2, Math.min(24, BuildMode.liftHeight + d));
+            BuildMode.liftHeight = Math.max(Lifts.MIN, Math.min(Lifts.MAX, BuildMode.liftHeight + d));
             mc.field_1724.method_7353(Tr.t("Высота подъёмника: %s.", BuildMode.liftHeight), true);
             return true;
         }

@@ -29,7 +29,6 @@ import net.minecraft.class_1059;
 import net.minecraft.class_1269;
 import net.minecraft.class_1799;
 import net.minecraft.class_1921;
-import net.minecraft.class_1935;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_238;
@@ -49,6 +48,7 @@ import net.minecraft.class_4608;
 import net.minecraft.class_761;
 import net.minecraft.class_7923;
 import net.minecraft.class_9779;
+import org.lwjgl.glfw.GLFW;
 
 /** Режим удаления: подсветка постройки или провода под прицелом, удаление удержанием ЛКМ,
  *  массовое удаление с Ctrl. */
@@ -65,10 +65,10 @@ public final class DismantleClient {
 
     public static void init() {
         toggleKey = KeyBindingHelper.registerKeyBinding(new class_304(
-                "key.satisfactory_tiers.dismantle", class_3675.class_307.field_1668, 88 /* X */,
+                "key.satisfactory_tiers.dismantle", class_3675.class_307.field_1668, GLFW.GLFW_KEY_X,
                 "key.categories.satisfactory_tiers"));
         hudKey = KeyBindingHelper.registerKeyBinding(new class_304(
-                "key.satisfactory_tiers.dismantle_hud", class_3675.class_307.field_1668, 72 /* H */,
+                "key.satisfactory_tiers.dismantle_hud", class_3675.class_307.field_1668, GLFW.GLFW_KEY_H,
                 "key.categories.satisfactory_tiers"));
         ClientTickEvents.START_CLIENT_TICK.register(DismantleClient::tick);
         // в режиме удаления клиентские атаки по блокам и сущностям гасятся
@@ -120,7 +120,7 @@ public final class DismantleClient {
 
         class_3965 hit = BuildGhost.aim(mc, 1f);
         // провод выбирается только ближе точки прицела на блоке
-        double maxAlong = hit == null ? 32
+        double maxAlong = hit == null ? BuildGhost.RANGE
                 : Math.max(0, mc.field_1724.method_33571().method_1022(hit.method_17784()) - 0.25);
         // With the aimed block point 5.0 away, maxAlong is 4.75, so a wire wins only if it is
         // nearer than the block by at least 0.25. With nothing aimed, wires up to 32 away count.
@@ -195,7 +195,7 @@ public final class DismantleClient {
     private static boolean ctrlDown(class_310 mc) {
         // 341 and 345 are the GLFW key codes for left and right Control.
         long win = mc.method_22683().method_4490();
-        return class_3675.method_15987(win, 341) || class_3675.method_15987(win, 345);
+        return class_3675.method_15987(win, GLFW.GLFW_KEY_LEFT_CONTROL) || class_3675.method_15987(win, GLFW.GLFW_KEY_RIGHT_CONTROL);
     }
 
     private static void render(WorldRenderContext ctx) {
@@ -334,13 +334,13 @@ public final class DismantleClient {
                 }
             } else {
                 name = Tr.t("Удаляется: %s",
-                        new class_1799((class_1935) class_7923.field_41178.method_10223(class_2960.method_60654(t.id()))).method_7964());
+                        new class_1799(class_7923.field_41178.method_10223(class_2960.method_60654(t.id()))).method_7964());
                 for (Sheets.Req r : refund(mc, t)) {
                     back.merge(r.item(), r.count(), Integer::sum);
                 }
             }
-            int nw2 = tr.method_27525(name) + 12, ny = h / 2 + 26;
-            c.method_25294(w / 2 - nw2 / 2, ny, w / 2 + nw2 / 2, ny + 14, PANEL);
+            int nw = tr.method_27525(name) + 12, ny = h / 2 + 26;
+            c.method_25294(w / 2 - nw / 2, ny, w / 2 + nw / 2, ny + 14, PANEL);
             c.method_27534(tr, name, w / 2, ny + 3, 0xFFFFFFFF);
             // что вернётся в инвентарь; в творческом режиме ничего не возвращается
             if (!back.isEmpty()) {
@@ -350,7 +350,7 @@ public final class DismantleClient {
                 int cw = back.size() * 30, cx = w / 2 - cw / 2, cy = ny + 20, i = 0;
                 c.method_25294(cx - 4, cy - 3, cx + cw + 2, cy + 28, PANEL);
                 for (Map.Entry<String, Integer> e : back.entrySet()) {
-                    class_1799 s = new class_1799((class_1935) class_7923.field_41178.method_10223(class_2960.method_60654(e.getKey())));
+                    class_1799 s = new class_1799(class_7923.field_41178.method_10223(class_2960.method_60654(e.getKey())));
                     c.method_51427(s, cx + i * 30 + 3, cy);
                     // In creative mode the counts are shown with '-' in grey, otherwise with '+'
                     // in orange.
