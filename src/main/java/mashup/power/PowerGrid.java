@@ -113,10 +113,10 @@ public final class PowerGrid {
     }
 
     /** Aggregated network stats (production, capacity, demand, nodes, lines, lever, tripped). */
-    public static Stats stats(class_1937 w, Set<class_2338> net1) {
+    public static Stats stats(class_1937 w, Set<class_2338> net) {
         double prod = 0, cap = 0, dem = 0;
         int lines2 = 0; boolean lever = false; boolean tripped = false;
-        for (class_2338 p : net1) {
+        for (class_2338 p : net) {
             PowerNode n = node(w, p);
             if (n == null) continue;
             prod += n.supplyMw(); cap += n.capacityMw(); dem += n.demandMw();
@@ -125,7 +125,7 @@ public final class PowerGrid {
             lever |= n.hasLever();
             tripped |= n.tripped();
         }
-        return new Stats(prod, cap, dem, net1.size(), lines2 / 2, lever, tripped);
+        return new Stats(prod, cap, dem, net.size(), lines2 / 2, lever, tripped);
     }
 
     public static Stats stats(class_1937 w, class_2338 start) { return stats(w, network(w, start)); }
@@ -146,31 +146,31 @@ public final class PowerGrid {
             if (done.contains(p)) continue;
             PowerNode n = node(w, p);
             if (n == null) continue;
-            Set<class_2338> net1 = network(w, p);
-            done.addAll(net1);
-            Stats s = stats(w, net1);
-            boolean connected = net1.size() > 1;
+            Set<class_2338> net = network(w, p);
+            done.addAll(net);
+            Stats s = stats(w, net);
+            boolean connected = net.size() > 1;
             // Without a lever, a tripped network resets itself. Tripping needs a lever, more than
             // one node, nonzero demand and a real shortfall. Stats are recomputed so powered()
             // reflects the new trip state.
             if (s.tripped() && !s.lever()) {
-                setTripped(w, net1, false);
-                s = stats(w, net1);
+                setTripped(w, net, false);
+                s = stats(w, net);
             } else if (s.lever() && !s.tripped() && connected && s.demand() > 1.0e-9
                     && s.production() + 1.0e-9 < s.demand()) {
-                setTripped(w, net1, true);
-                s = stats(w, net1);
+                setTripped(w, net, true);
+                s = stats(w, net);
             }
-            for (class_2338 q : net1) {
+            for (class_2338 q : net) {
                 PowerNode m = node(w, q);
                 // Every node in the network receives the same totals.
-                if (m != null) m.setPowerState(connected, s.powered(), s.production(), s.capacity(), s.demand(), net1.size());
+                if (m != null) m.setPowerState(connected, s.powered(), s.production(), s.capacity(), s.demand(), net.size());
             }
         }
     }
 
-    private static void setTripped(class_1937 w, Set<class_2338> net1, boolean tripped) {
-        for (class_2338 q : net1) {
+    private static void setTripped(class_1937 w, Set<class_2338> net, boolean tripped) {
+        for (class_2338 q : net) {
             PowerNode m = node(w, q);
             // Only nodes whose state actually changes are notified.
             if (m != null && m.tripped() != tripped) {

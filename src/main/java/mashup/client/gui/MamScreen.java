@@ -248,8 +248,8 @@ public class MamScreen extends class_465<MamMenu> {
             // Clamped to 1 to avoid dividing by zero. Multiplying before dividing keeps precision:
             // 200 total with 50 left gives 18*150/200 = 13 pixels.
             int total = Math.max(1, this.field_2797.ticksTotal());
-            int done2 = total - this.field_2797.ticksLeft();
-            c.method_25294(cx - 9, cy + 10, cx - 9 + 18 * done2 / total, cy + 12, ORANGE);
+            int elapsed = total - this.field_2797.ticksLeft();
+            c.method_25294(cx - 9, cy + 10, cx - 9 + 18 * elapsed / total, cy + 12, ORANGE);
         }
     }
 
