@@ -587,8 +587,8 @@ public class MachineScreen extends class_465<MachineMenu> {
     public boolean method_25402(double mx, double my, int button) {
         if (button == 0) {
             if (portable) {
-                if (in(mx, my, field_2776 + 160, field_2800 + 22, 80, 50)) { press(2); return true; }
-                if (in(mx, my, field_2776 + 160, field_2800 + 92, 80, 50)) { press(3); return true; }
+                if (in(mx, my, field_2776 + 160, field_2800 + 22, 80, 50)) { press(MachineMenu.B_GRAB_ALL); return true; }
+                if (in(mx, my, field_2776 + 160, field_2800 + 92, 80, 50)) { press(MachineMenu.B_PICK_UP); return true; }
             } else {
                 if (crafter && view == View.SELECT) {
                     if (in(mx, my, field_2776 + TAB_W, field_2800, TAB_W, TAB_H)) {
@@ -618,7 +618,7 @@ public class MachineScreen extends class_465<MachineMenu> {
                             } else if (!field_2797.recipeUnlocked(idx)) {
                                 tile = idx;   // закрытый рецепт — только предпросмотр
                             } else {
-                                tile = idx; press(2000 + idx);   // выбор отправляется на сервер
+                                tile = idx; press(MachineMenu.B_RECIPE + idx);   // выбор отправляется на сервер
                             }
                             return true;
                         }
@@ -632,7 +632,7 @@ public class MachineScreen extends class_465<MachineMenu> {
                     view = View.SELECT; applyView(); return true;
                 }
                 // тумблер «РАБОТА/ПАУЗА»
-                if (in(mx, my, field_2776 + 254, field_2800 + 216, 30, 26)) { press(1); return true; }
+                if (in(mx, my, field_2776 + 254, field_2800 + 216, 30, 26)) { press(MachineMenu.B_STANDBY); return true; }
                 // The hit box is wider than the track so clicks just around it still grab the
                 // slider.
                 if (in(mx, my, sliderX - 4, sliderTop - 3, sliderW + 8, 22)) {
@@ -655,7 +655,7 @@ public class MachineScreen extends class_465<MachineMenu> {
                             && copiedRecipe < Sheets.RECIPES.size()
                             && Sheets.RECIPES.get(copiedRecipe).machine().equals(def.id)
                             && field_2797.recipeUnlocked(copiedRecipe))
-                        press(2000 + copiedRecipe);
+                        press(MachineMenu.B_RECIPE + copiedRecipe);
                     setClockSend(copiedClock);
                     return true;
                 }
@@ -699,7 +699,7 @@ public class MachineScreen extends class_465<MachineMenu> {
         // Repeated identical values during a drag are not sent again.
         if (v == pendingClock) return;
         pendingClock = v;
-        press(1000 + v);   // такт ограничен 1..100%
+        press(MachineMenu.B_CLOCK + v);   // такт ограничен 1..100%
     }
 
     @Override

@@ -121,8 +121,8 @@ public class SinkScreen extends class_465 <SinkMenu> {
       if (button == 0 && mx >= cx && mx < cx + 132) {
          // Id 1 is the print button and id 2 the pause/resume toggle. A handled click returns
          // true, so the superclass never sees it.
-         if (my >= this.field_2800 + 146 && my < this.field_2800 + 166) { this.press(1); return true; }
-         if (my >= this.field_2800 + 168 && my < this.field_2800 + 184) { this.press(2); return true; }
+         if (my >= this.field_2800 + 146 && my < this.field_2800 + 166) { this.press(SinkMenu.B_PRINT); return true; }
+         if (my >= this.field_2800 + 168 && my < this.field_2800 + 184) { this.press(SinkMenu.B_STANDBY); return true; }
       }
       return super.method_25402(mx, my, button);
    }

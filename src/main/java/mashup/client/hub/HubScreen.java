@@ -7,6 +7,7 @@ import mashup.Sheets;
 import mashup.Tr;
 import mashup.client.build.BuildGhost;
 import mashup.client.build.MachineIcons;
+import mashup.hub.HubPayloads;
 import mashup.machine.MachineDef;
 
 import net.minecraft.class_1792;
@@ -478,13 +479,13 @@ public class HubScreen extends class_437 {
             Sheets.Milestone m = byId(HubClient.active);
             // These button rectangles must match the ones drawn in drawActive.
             if (m != null && in(mx, my, x0 + w / 2 - 125, btnY(), 160, 20)) {
-                HubClient.send(1, m.id());
+                HubClient.send(HubPayloads.Action.DELIVER, m.id());
                 return true;
             }
             if (m != null && in(mx, my, x0 + w / 2 + 45, btnY(), 80, 20)) {
                 // Message codes sent here: 0 selects a milestone, 1 delivers to a milestone, 2
                 // clears the selection (with an empty id).
-                HubClient.send(2, "");
+                HubClient.send(HubPayloads.Action.CANCEL, "");
                 return true;
             }
             return false;
@@ -530,7 +531,7 @@ public class HubScreen extends class_437 {
         if (m != null && in(mx, my, x0 + w / 2 - 80, btnY(), 160, 20)
                 && !HubClient.done.contains(m.id()) && tierUnlocked(tiers.get(tierIdx))
                 && !chained(m) && !m.id().equals(HubClient.active)) {
-            HubClient.send(0, m.id());
+            HubClient.send(HubPayloads.Action.SELECT, m.id());
             // The view switches to the active tab at once. What it shows depends on
             // HubClient.active, and it shows "no active milestone" until that value names a
             // milestone.
