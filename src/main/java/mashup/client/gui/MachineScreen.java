@@ -170,7 +170,7 @@ public class MachineScreen extends class_465<MachineMenu> {
      * An unconfirmed local clock value takes priority over the synced prop(5), so the slider does
      * not jump back while the server catches up.
      */
-    private int clockValue() { return pendingClock > 0 ? pendingClock : field_2797.prop(5); }
+    private int clockValue() { return pendingClock > 0 ? pendingClock : field_2797.prop(MachineBlockEntity.P_CLOCK); }
 
     @Override
     protected void method_2389(class_332 g, float pt, int mx, int my) {
@@ -199,9 +199,9 @@ public class MachineScreen extends class_465<MachineMenu> {
         // The synced status is clamped to indices 0..2 before indexing values(), so an
         // out-of-range prop(0) still picks a constant.
         MachineStatus st = MachineStatus.values()[Math.max(0,
-                Math.min(2, field_2797.prop(0)))];
-        boolean standby = field_2797.prop(6) == 1;   // переключатель работы: 1 = На паузе
-        int clock = clockValue(), perm = field_2797.prop(7), prod = field_2797.prop(8);
+                Math.min(2, field_2797.prop(MachineBlockEntity.P_STATUS)))];
+        boolean standby = field_2797.prop(MachineBlockEntity.P_STANDBY) == 1;   // переключатель работы: 1 = На паузе
+        int clock = clockValue(), perm = field_2797.prop(MachineBlockEntity.P_PROGRESS), prod = field_2797.prop(MachineBlockEntity.P_PRODUCTIVITY);
         Sheets.MachineSpec spec = def.spec();
         if (crafter) {
             tab(g, ox, oy, 0, Tr.s("Выбор рецепта"), false, mx, my);
@@ -247,7 +247,7 @@ public class MachineScreen extends class_465<MachineMenu> {
                 bar(g, ox + 125, oy + 84, 40, 6, perm);
                 centered(g, standby ? Tr.s("Пауза") : st.title(), ox + 145, oy + 95, -4670526);
                 // prop(9) is in hundredths of a megawatt: 1250 shows as "12.5 МВт".
-                centered(g, Tr.s("%s МВт", fmt(field_2797.prop(9) / 100.0)), ox + 145, oy + 106, ORANGE);
+                centered(g, Tr.s("%s МВт", fmt(field_2797.prop(MachineBlockEntity.P_POWER_X100) / 100.0)), ox + 145, oy + 106, ORANGE);
                 // Cycle time scales inversely with the clock. A 4 s recipe at clock 50 shows
                 // 4*100/50 = 8 s.
                 centered(g, Tr.s("%s с", fmt(r.seconds() * 100.0 / clock)) + "  " + prod + "%", ox + 145, oy + 117,
@@ -284,8 +284,8 @@ public class MachineScreen extends class_465<MachineMenu> {
                     : st.title(), ox + 203, oy + 48, -2039584);
             // prop(1) is items per second times 100. A value of 50 is 0.5/s, shown as 2 s per item
             // and 30 per minute.
-            double rate = field_2797.prop(1) / 100.0;
-            centered(g, Tr.s("%s МВт", fmt(field_2797.prop(9) / 100.0)), ox + 150, oy + 66, ORANGE);
+            double rate = field_2797.prop(MachineBlockEntity.P_RATE_X100) / 100.0;
+            centered(g, Tr.s("%s МВт", fmt(field_2797.prop(MachineBlockEntity.P_POWER_X100) / 100.0)), ox + 150, oy + 66, ORANGE);
             // A zero rate shows "-" rather than dividing by zero.
             centered(g, rate > 0 ? Tr.s("%s с", fmt(1.0 / rate)) : "-", ox + 203, oy + 66, ORANGE);
             centered(g, prod + "%", ox + 256, oy + 66, ORANGE);
@@ -380,10 +380,10 @@ public class MachineScreen extends class_465<MachineMenu> {
         inventoryPanel(g, 264, MachineMenu.invX(true));
         card(g, ox + 8, oy + 8, 134, 154);
         class_1792 mined = minedItem();
-        int perm = field_2797.prop(7);
-        double rate = field_2797.prop(1) / 100.0;
+        int perm = field_2797.prop(MachineBlockEntity.P_PROGRESS);
+        double rate = field_2797.prop(MachineBlockEntity.P_RATE_X100) / 100.0;
         MachineStatus st = MachineStatus.values()[Math.max(0,
-                Math.min(2, field_2797.prop(0)))];
+                Math.min(2, field_2797.prop(MachineBlockEntity.P_STATUS)))];
         centered(g, mined == null ? Tr.s("Не на залежи") : new class_1799(mined).method_7964().getString(), ox + 75, oy + 16, TEXT_D);
         centered(g, Tr.s("%s в минуту", fmt(rate * 60)), ox + 75, oy + 28, ORANGE_D);
         g.method_25294(ox + 18, oy + 42, ox + 132, oy + 43, CARD_LINE);
@@ -512,7 +512,7 @@ public class MachineScreen extends class_465<MachineMenu> {
             if (locked) centered(g, Tr.s("закрыто"), tx + SEL_TILE_W / 2, cy + 14, -2074038);
             // The check mark shows the recipe the machine actually runs (prop(4)). The orange fill
             // shows the locally picked tile.
-            if (r.index() == field_2797.prop(4))
+            if (r.index() == field_2797.prop(MachineBlockEntity.P_RECIPE))
                 g.method_51433(field_22793, "\u2713", tx + 3, cy + 2, -1, false);
         }
         g.method_44380();
@@ -613,7 +613,7 @@ public class MachineScreen extends class_465<MachineMenu> {
                             int idx = list.get(i).index();
                             // A click on a tile switches to production only when it is both the
                             // picked tile and the recipe the server confirmed in prop(4).
-                            if (idx == tile && idx == field_2797.prop(4)) {
+                            if (idx == tile && idx == field_2797.prop(MachineBlockEntity.P_RECIPE)) {
                                 view = View.PRODUCTION; applyView();   // повторный клик — к производству
                             } else if (!field_2797.recipeUnlocked(idx)) {
                                 tile = idx;   // закрытый рецепт — только предпросмотр
@@ -642,7 +642,7 @@ public class MachineScreen extends class_465<MachineMenu> {
                 if (in(mx, my, field_2776 + 6, field_2800 + 218, 92, 22)) {
                     // This copies the server's current recipe and the displayed clock, which
                     // includes any pending value.
-                    copiedRecipe = field_2797.prop(4); copiedClock = clockValue();
+                    copiedRecipe = field_2797.prop(MachineBlockEntity.P_RECIPE); copiedClock = clockValue();
                     return true;
                 }
                 // Вставить
@@ -651,7 +651,7 @@ public class MachineScreen extends class_465<MachineMenu> {
                     // id, is in range, is unlocked, and differs from the current one. The clock is
                     // pasted in every case.
                     if (crafter && copiedRecipe >= 0
-                            && copiedRecipe != field_2797.prop(4)
+                            && copiedRecipe != field_2797.prop(MachineBlockEntity.P_RECIPE)
                             && copiedRecipe < Sheets.RECIPES.size()
                             && Sheets.RECIPES.get(copiedRecipe).machine().equals(def.id)
                             && field_2797.recipeUnlocked(copiedRecipe))
@@ -707,7 +707,7 @@ public class MachineScreen extends class_465<MachineMenu> {
         super.method_37432();
         // когда сервер прислал состояние: рецепт уже выбран — сразу к производству,
         // иначе остаёмся на плитках
-        if (crafter && !viewDecided && field_2797.prop(10) == 1) {
+        if (crafter && !viewDecided && field_2797.prop(MachineBlockEntity.P_READY) == 1) {
             viewDecided = true;
             tile = field_2797.recipe() != null ? field_2797.recipe().index() : -1;
             view = field_2797.recipe() != null ? View.PRODUCTION : View.SELECT;
@@ -715,6 +715,6 @@ public class MachineScreen extends class_465<MachineMenu> {
         }
         // The pending value is dropped only when the synced clock equals it and no drag is active.
         // Otherwise it keeps overriding prop(5).
-        if (pendingClock > 0 && !dragging && field_2797.prop(5) == pendingClock) pendingClock = -1;
+        if (pendingClock > 0 && !dragging && field_2797.prop(MachineBlockEntity.P_CLOCK) == pendingClock) pendingClock = -1;
     }
 }

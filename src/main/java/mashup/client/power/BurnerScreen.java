@@ -34,7 +34,7 @@ public class BurnerScreen extends class_465<BurnerMenu> {
     private boolean tripped() {
         // Overload only counts while a wire is linked (prop 7); prop 8 alone does not show the
         // fuse box.
-        return field_2797.prop(8) == 1 && field_2797.prop(7) == 1;
+        return field_2797.prop(BurnerMenu.P_TRIPPED) == 1 && field_2797.prop(BurnerMenu.P_CONNECTED) == 1;
     }
 
     /**
@@ -100,7 +100,7 @@ public class BurnerScreen extends class_465<BurnerMenu> {
         g.method_51433(field_22793, Tr.s("Топливо"), sx - 6, sy - 14, 0xFFD0D0D0, false);
 
         // шкала остатка горения, 18px
-        int left = field_2797.prop(0), total = Math.max(1, field_2797.prop(1));
+        int left = field_2797.prop(BurnerMenu.P_BURN_LEFT), total = Math.max(1, field_2797.prop(BurnerMenu.P_BURN_TOTAL));
         g.method_25294(x + 62, y + 34, x + 70, y + 54, 0xFF121315);
         if (left > 0) {
             // total was clamped to at least 1, so this never divides by zero; 50 of 200 lights
@@ -110,20 +110,20 @@ public class BurnerScreen extends class_465<BurnerMenu> {
         }
 
         // правая секция: выход и сеть
-        int out = field_2797.prop(2), prod = field_2797.prop(3);
-        int dem = field_2797.prop(4), cap = field_2797.prop(5);
-        boolean linked = field_2797.prop(7) == 1;
+        int out = field_2797.prop(BurnerMenu.P_OUT), prod = field_2797.prop(BurnerMenu.P_PROD);
+        int dem = field_2797.prop(BurnerMenu.P_DEMAND), cap = field_2797.prop(BurnerMenu.P_CAP);
+        boolean linked = field_2797.prop(BurnerMenu.P_CONNECTED) == 1;
 
         // цвет выхода показывает, горит ли топливо
         boolean hot = left > 0;
         // With no fuel burning the output reads 0 even if prop 2 still holds a value.
         g.method_51433(field_22793, Tr.s("Выход: %s МВт", mw(hot ? out : 0)), x + 104, y + 36,
                 hot ? GREEN : 0xFF9A9DA4, false);
-        g.method_51433(field_22793, linked ? Tr.s("Сеть: %s узл.", field_2797.prop(6)) : Tr.s("Нет провода"),
+        g.method_51433(field_22793, linked ? Tr.s("Сеть: %s узл.", field_2797.prop(BurnerMenu.P_NODES)) : Tr.s("Нет провода"),
                 x + 104, y + 48, linked ? 0xFFD0D0D0 : RED, false);
 
         // During an overload the warning replaces the production and demand figures.
-        if (linked && field_2797.prop(8) == 1) {
+        if (linked && field_2797.prop(BurnerMenu.P_TRIPPED) == 1) {
             // авария: сеть отключена перегрузкой
             g.method_51433(field_22793, Tr.s("ПЕРЕГРУЗКА: сеть отключена."), x + 8, y + 58, RED, false);
             g.method_51433(field_22793, Tr.s("Добавьте топливо и опустите"), x + 8, y + 67, RED, false);
