@@ -73,8 +73,8 @@ public class MachineScreen extends class_465<MachineMenu> {
         this.crafter = menu.isCrafter();
         // The widths add up from the drawn parts. 466 = 290 panel + 4 gap + 172 inventory column,
         // and 436 = 260 + 4 + 172 for the portable miner. The heights match the panel heights.
-        this.field_2792 = portable ? 436 : 466;   // панель + колонка инвентаря
-        this.field_2779 = portable ? 170 : 244;
+        this.field_2792 = portable ? MachineMenu.PORTABLE_FULL_W : MachineMenu.FULL_W;   // панель + колонка инвентаря
+        this.field_2779 = portable ? MachineMenu.PORTABLE_H : MachineMenu.FULL_H;
     }
 
     @Override
@@ -103,11 +103,11 @@ public class MachineScreen extends class_465<MachineMenu> {
     }
     private void inventoryPanel(class_332 g, int panelX, int invX) {
         int ox = field_2776 + panelX, oy = field_2800;
-        g.method_25294(ox, oy, ox + 172, oy + field_2779, -1726473699);
+        g.method_25294(ox, oy, ox + MachineMenu.INV_W, oy + field_2779, -1726473699);
         g.method_51433(field_22793, Tr.s("Инвентарь"), field_2776 + invX, oy + 12, -2039584, false);
         for (int r = 0; r < 3; r++) for (int c = 0; c < 9; c++)
-            cell(g, field_2776 + invX + c*18, oy + 30 + r*18);
-        for (int c = 0; c < 9; c++) cell(g, field_2776 + invX + c*18, oy + 88);
+            cell(g, field_2776 + invX + c*18, oy + MachineMenu.INV_Y + r*18);
+        for (int c = 0; c < 9; c++) cell(g, field_2776 + invX + c*18, oy + MachineMenu.HOTBAR_Y);
     }
     private void cell(class_332 g, int sx, int sy) {
         g.method_25294(sx-1,sy-1,sx+17,sy+17, 1442840575);
@@ -195,7 +195,7 @@ public class MachineScreen extends class_465<MachineMenu> {
     private void drawMachine(class_332 g, int mx, int my) {
         int ox = field_2776, oy = field_2800;
         panel(g, ox, oy, 290, 244);
-        inventoryPanel(g, 294, 299);
+        inventoryPanel(g, 294, MachineMenu.INV_X);
         // The synced status is clamped to indices 0..2 before indexing values(), so an
         // out-of-range prop(0) still picks a constant.
         MachineStatus st = MachineStatus.values()[Math.max(0,
@@ -218,8 +218,8 @@ public class MachineScreen extends class_465<MachineMenu> {
             // menu's real input slots.
             int inN = field_2797.inputSlots();
             for (int i = 0; i < inN; i++)
-                lightCell(g, ox + MachineMenu.inSlotX(i, inN), oy + 84);
-            lightCell(g, ox + 186, oy + 84);
+                lightCell(g, ox + MachineMenu.inSlotX(i, inN), oy + MachineMenu.IN_SLOT_Y);
+            lightCell(g, ox + MachineMenu.OUT_SLOT_X, oy + MachineMenu.OUT_SLOT_Y);
             label(g, ox + 60, oy + 133, Tr.s("ВХОД"));
             label(g, ox + 230, oy + 133, Tr.s("ВЫХОД"));
             if (r != null) {
@@ -299,7 +299,7 @@ public class MachineScreen extends class_465<MachineMenu> {
                 g.method_51433(field_22793, Tr.s("Не на залежи"), ox + 130, oy + 93, TEXT_D, false);
             }
             for (int i = 0; i < spec.bufferSlots(); i++)
-                lightCell(g, ox + 134 + i * 20, oy + 126);
+                lightCell(g, ox + MachineMenu.MINER_SLOT_X + i * 20, oy + MachineMenu.MINER_SLOT_Y);
             label(g, ox + 203, oy + 148, Tr.s("ВЫХОД"));
             clockPanel(g, ox, oy, 6, 160, 278, 54, mx, my, rate * 60,
                     Tr.s("Цель добычи: "));
@@ -389,7 +389,7 @@ public class MachineScreen extends class_465<MachineMenu> {
         g.method_25294(ox + 18, oy + 42, ox + 132, oy + 43, CARD_LINE);
         centered(g, Tr.s("Выход"), ox + 75, oy + 48, GREY);
         for (int i = 0; i < def.spec().bufferSlots(); i++)
-            g.method_25294(ox + 22 + i*20 - 1, oy + 74 - 1, ox + 22 + i*20 + 17, oy + 74 + 17, -2697514);
+            g.method_25294(ox + MachineMenu.PORTABLE_SLOT_X + i*20 - 1, oy + MachineMenu.PORTABLE_SLOT_Y - 1, ox + MachineMenu.PORTABLE_SLOT_X + i*20 + 17, oy + MachineMenu.PORTABLE_SLOT_Y + 17, -2697514);
         bar(g, ox + 18, oy + 106, 114, 10, perm);
         centered(g, st == MachineStatus.WORKING ? Tr.s("Добыча - %s%%", perm / 10)
                 : st.title(), ox + 75, oy + 122, TEXT_D);

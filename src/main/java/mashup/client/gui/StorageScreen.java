@@ -18,8 +18,8 @@ public class StorageScreen extends class_465<StorageMenu> {
 
    public StorageScreen(StorageMenu menu, class_1661 pinv, class_2561 title) {
       super(menu, pinv, title);
-      this.field_2792 = 176;
-      this.field_2779 = 178;
+      this.field_2792 = StorageMenu.W;
+      this.field_2779 = StorageMenu.H;
    }
 
    /**
@@ -45,16 +45,16 @@ public class StorageScreen extends class_465<StorageMenu> {
       }
       g.method_51433(this.field_22793, Tr.s("Склад"), ox+8, oy+8, 0xFFE0E0E0, false);
       // 24 is the slot count of the 3 by 8 grid drawn below, so the two must change together.
-      String used = Tr.s("Занято: %s / %s", this.field_2797.used(), 24);
+      String used = Tr.s("Занято: %s / %s", this.field_2797.used(), StorageMenu.SLOTS);
       // Right-aligned 8 px in from the panel edge using the measured text width.
       g.method_51433(this.field_22793, used, ox+this.field_2792-8-this.field_22793.method_1727(used), oy+8, ORANGE, false);
 
-      for (int r = 0; r < 3; r++) for (int col = 0; col < 8; col++) this.cell(g, ox+16+col*18, oy+24+r*18);
+      for (int r = 0; r < StorageMenu.ROWS; r++) for (int col = 0; col < StorageMenu.COLS; col++) this.cell(g, ox+StorageMenu.GRID_X+col*18, oy+StorageMenu.GRID_Y+r*18);
 
       g.method_51433(this.field_22793, Tr.s("Инвентарь"), ox+8, oy+98-11, 0xFFB8BBC2, false);
-      for (int r = 0; r < 3; r++) for (int col = 0; col < 9; col++) this.cell(g, ox+8+col*18, oy+98+r*18);
+      for (int r = 0; r < 3; r++) for (int col = 0; col < 9; col++) this.cell(g, ox+StorageMenu.INV_X+col*18, oy+StorageMenu.INV_Y+r*18);
       // The hotbar sits 4 px below the three inventory rows: 98 + 3 * 18 + 4 = 156.
-      for (int col = 0; col < 9; col++) this.cell(g, ox+8+col*18, oy+156);
+      for (int col = 0; col < 9; col++) this.cell(g, ox+StorageMenu.INV_X+col*18, oy+StorageMenu.HOTBAR_Y);
    }
 
    @Override

@@ -23,8 +23,8 @@ public class BurnerScreen extends class_465<BurnerMenu> {
     public BurnerScreen(BurnerMenu menu, class_1661 pinv, class_2561 title) {
         super(menu, pinv, title);
         // These must match the 176 × 166 frame drawn by hand in the background method.
-        field_2792 = 176;
-        field_2779 = 166;
+        field_2792 = BurnerMenu.W;
+        field_2779 = BurnerMenu.H;
     }
 
     /** Блок предохранителей — отдельный прибор: с ним и логика (перетяжка через порог), и отрисовка.
@@ -94,7 +94,7 @@ public class BurnerScreen extends class_465<BurnerMenu> {
         g.method_51433(field_22793, Tr.s("Сжигатель биомассы"), x + 8, y + 7, 0xFFFFFFFF, false);
 
         // рамка слота топлива
-        int sx = x + 80, sy = y + 36;
+        int sx = x + BurnerMenu.FUEL_X, sy = y + BurnerMenu.FUEL_Y;
         g.method_25294(sx - 2, sy - 2, sx + 18, sy + 18, 0xFFC8C8C8);
         g.method_25294(sx - 1, sy - 1, sx + 17, sy + 17, 0xFFDADADA);
         g.method_51433(field_22793, Tr.s("Топливо"), sx - 6, sy - 14, 0xFFD0D0D0, false);
@@ -139,10 +139,10 @@ public class BurnerScreen extends class_465<BurnerMenu> {
         // инвентарь
         for (int row = 0; row < 3; row++)
             for (int col = 0; col < 9; col++)
-                cell(g, x + 8 + col * 18, y + 84 + row * 18);
+                cell(g, x + BurnerMenu.INV_X + col * 18, y + BurnerMenu.INV_Y + row * 18);
         // Hotbar row: 3 rows × 18 = 54 px, plus a 4 px gap.
         for (int col = 0; col < 9; col++)
-            cell(g, x + 8 + col * 18, y + 84 + 58);
+            cell(g, x + BurnerMenu.INV_X + col * 18, y + BurnerMenu.INV_Y + 58);
     }
 
     /** Ячейка слота: светлая рамка и тёмная подложка. */

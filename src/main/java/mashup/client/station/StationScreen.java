@@ -48,8 +48,8 @@ public class StationScreen extends class_465<StationMenu> {
         this.bench = menu.station().equals("bench");
         this.all = Sheets.benchFor(menu.station());
         // The layout assumes this fixed 494x252 size. The hotkey strip is drawn just below it.
-        this.field_2792 = 494;
-        this.field_2779 = 252;
+        this.field_2792 = StationMenu.W;
+        this.field_2779 = StationMenu.H;
     }
 
     @Override
@@ -177,9 +177,9 @@ public class StationScreen extends class_465<StationMenu> {
         }
         g.method_51433(field_22793, Tr.s("Весь инвентарь:"), ox + RIGHT_X + 7, oy + 74, 0xffe0e0e0, false);
         for (int row = 0; row < 3; row++) for (int col = 0; col < 9; col++)
-            cell(g, ox + RIGHT_X + 7 + col * 18, oy + 96 + row * 18);
+            cell(g, ox + RIGHT_X + 7 + col * 18, oy + StationMenu.GRID_Y + row * 18);
         for (int col = 0; col < 9; col++)
-            cell(g, ox + RIGHT_X + 7 + col * 18, oy + 96 + 54 + 4);
+            cell(g, ox + RIGHT_X + 7 + col * 18, oy + StationMenu.GRID_Y + 54 + 4);
         // hotkey strip
         int hy = oy + 252 + 4;
         hint(g, ox + 2, hy, Tr.s("Выбрать"), Tr.s("ЛКМ"));
