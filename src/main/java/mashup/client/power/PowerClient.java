@@ -7,6 +7,7 @@ import mashup.client.build.DismantleMode;
 import mashup.power.PowerGrid;
 import mashup.power.PowerNode;
 import mashup.power.PowerPayloads;
+import mashup.power.PowerPoleBlock;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
@@ -134,7 +135,7 @@ public final class PowerClient {
                 : PowerGrid.connector(mc.field_1687, node);
         // One cable per 25 blocks of 1.5 times the straight distance, at least one. A 30-block
         // span gives 45 / 25 = 1.8, so 2 cables.
-        int cable = (int) Math.max(1, Math.ceil(a.method_1022(b) * 1.5 / 25.0));
+        int cable = (int) Math.max(1, Math.ceil(a.method_1022(b) * PowerGrid.BLOCK_M / 25.0));
         return new int[]{cable, pole ? 1 : 0};
     }
 
@@ -262,7 +263,7 @@ public final class PowerClient {
                     if (pole != null) {
                         // a ghost post silhouette at the pole spot
                         class_761.method_22982(m, lc, new class_238(pole.method_10263() + 0.3, pole.method_10264(), pole.method_10260() + 0.3,
-                                pole.method_10263() + 0.7, pole.method_10264() + 3.75, pole.method_10260() + 0.7),
+                                pole.method_10263() + 0.7, pole.method_10264() + PowerPoleBlock.HEIGHT, pole.method_10260() + 0.7),
                                 ok ? 0.55f : 1f, ok ? 1f : 0.35f, ok ? 0.65f : 0.35f, 0.9f);
                     }
                     wire(Beams.buffer(ctx.consumers()), e, mc.field_1687, a, b, ok ? 0x5AFF78 : 0xE65046);

@@ -68,7 +68,7 @@ public class PowerInfoScreen extends class_437 {
         fuse.update(info.tripped());
         // The fuse box sits 106 px left of the panel (100 plus a 6 px gap); method_25402 hit-tests
         // the same offset, so change both together.
-        if (fuse.visible(info.tripped())) fuse.draw(c, x0 - 100 - 6, y0, info.tripped());
+        if (fuse.visible(info.tripped())) fuse.draw(c, x0 - FuseBox.W - 6, y0, info.tripped());
 
         // load bar
         double max = Math.max(1, Math.max(info.capacity(), Math.max(info.production(), info.demand())));
@@ -105,7 +105,7 @@ public class PowerInfoScreen extends class_437 {
     public boolean method_25402(double mx, double my, int button) {
         int x0 = (this.field_22789 - W) / 2, y0 = (this.field_22790 - H) / 2;
         // the fuse sits outside the panel; any other click off the panel closes this screen
-        if (fuse.visible(info.tripped()) && fuse.mouseDown(mx, my, x0 - 100 - 6, y0)) {
+        if (fuse.visible(info.tripped()) && fuse.mouseDown(mx, my, x0 - FuseBox.W - 6, y0)) {
             if (fuse.pulledOnPress()) ClientPlayNetworking.send(new PowerPayloads.Reset(info.pos()));
             return true;
         }
