@@ -77,10 +77,10 @@ public final class Beams {
      * Бокс по 6 граням с полуразмерами hx/hy/hz вокруг центра c.
      */
     public static void box(class_4588 vc, class_4587.class_4665 pose, class_243 c, double hx, double hy, double hz, int rgb, int light) {
-        beam3(vc, pose, c, hx, hy, hz, rgb, light);
+        boxFaces(vc, pose, c, hx, hy, hz, rgb, light);
     }
 
-    private static void beam3(class_4588 vc, class_4587.class_4665 pose, class_243 c, double hx, double hy, double hz, int rgb, int light) {
+    private static void boxFaces(class_4588 vc, class_4587.class_4665 pose, class_243 c, double hx, double hy, double hz, int rgb, int light) {
         double[] ss = {-1, 1};
         for (int axis = 0; axis < 3; axis++) {
             for (double s : ss) {
