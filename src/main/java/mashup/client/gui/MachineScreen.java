@@ -73,8 +73,8 @@ public class MachineScreen extends class_465<MachineMenu> {
         this.crafter = menu.isCrafter();
         // The widths add up from the drawn parts. 466 = 290 panel + 4 gap + 172 inventory column,
         // and 436 = 260 + 4 + 172 for the portable miner. The heights match the panel heights.
-        this.field_2792 = portable ? 436 : 466;   // панель + колонка инвентаря
-        this.field_2779 = portable ? 170 : 244;
+        this.field_2792 = portable ? MachineMenu.PORTABLE_FULL_W : MachineMenu.FULL_W;   // панель + колонка инвентаря
+        this.field_2779 = portable ? MachineMenu.PORTABLE_H : MachineMenu.FULL_H;
     }
 
     @Override
@@ -103,11 +103,11 @@ public class MachineScreen extends class_465<MachineMenu> {
     }
     private void inventoryPanel(class_332 g, int panelX, int invX) {
         int ox = field_2776 + panelX, oy = field_2800;
-        g.method_25294(ox, oy, ox + 172, oy + field_2779, -1726473699);
+        g.method_25294(ox, oy, ox + MachineMenu.INV_W, oy + field_2779, -1726473699);
         g.method_51433(field_22793, Tr.s("Инвентарь"), field_2776 + invX, oy + 12, -2039584, false);
         for (int r = 0; r < 3; r++) for (int c = 0; c < 9; c++)
-            cell(g, field_2776 + invX + c*18, oy + 30 + r*18);
-        for (int c = 0; c < 9; c++) cell(g, field_2776 + invX + c*18, oy + 88);
+            cell(g, field_2776 + invX + c*18, oy + MachineMenu.INV_Y + r*18);
+        for (int c = 0; c < 9; c++) cell(g, field_2776 + invX + c*18, oy + MachineMenu.HOTBAR_Y);
     }
     private void cell(class_332 g, int sx, int sy) {
         g.method_25294(sx-1,sy-1,sx+17,sy+17, 1442840575);
@@ -170,7 +170,7 @@ public class MachineScreen extends class_465<MachineMenu> {
      * An unconfirmed local clock value takes priority over the synced prop(5), so the slider does
      * not jump back while the server catches up.
      */
-    private int clockValue() { return pendingClock > 0 ? pendingClock : field_2797.prop(5); }
+    private int clockValue() { return pendingClock > 0 ? pendingClock : field_2797.prop(MachineBlockEntity.P_CLOCK); }
 
     @Override
     protected void method_2389(class_332 g, float pt, int mx, int my) {
@@ -195,13 +195,13 @@ public class MachineScreen extends class_465<MachineMenu> {
     private void drawMachine(class_332 g, int mx, int my) {
         int ox = field_2776, oy = field_2800;
         panel(g, ox, oy, 290, 244);
-        inventoryPanel(g, 294, 299);
+        inventoryPanel(g, 294, MachineMenu.INV_X);
         // The synced status is clamped to indices 0..2 before indexing values(), so an
         // out-of-range prop(0) still picks a constant.
         MachineStatus st = MachineStatus.values()[Math.max(0,
-                Math.min(2, field_2797.prop(0)))];
-        boolean standby = field_2797.prop(6) == 1;   // переключатель работы: 1 = На паузе
-        int clock = clockValue(), perm = field_2797.prop(7), prod = field_2797.prop(8);
+                Math.min(2, field_2797.prop(MachineBlockEntity.P_STATUS)))];
+        boolean standby = field_2797.prop(MachineBlockEntity.P_STANDBY) == 1;   // переключатель работы: 1 = На паузе
+        int clock = clockValue(), perm = field_2797.prop(MachineBlockEntity.P_PROGRESS), prod = field_2797.prop(MachineBlockEntity.P_PRODUCTIVITY);
         Sheets.MachineSpec spec = def.spec();
         if (crafter) {
             tab(g, ox, oy, 0, Tr.s("Выбор рецепта"), false, mx, my);
@@ -218,8 +218,8 @@ public class MachineScreen extends class_465<MachineMenu> {
             // menu's real input slots.
             int inN = field_2797.inputSlots();
             for (int i = 0; i < inN; i++)
-                lightCell(g, ox + MachineMenu.inSlotX(i, inN), oy + 84);
-            lightCell(g, ox + 186, oy + 84);
+                lightCell(g, ox + MachineMenu.inSlotX(i, inN), oy + MachineMenu.IN_SLOT_Y);
+            lightCell(g, ox + MachineMenu.OUT_SLOT_X, oy + MachineMenu.OUT_SLOT_Y);
             label(g, ox + 60, oy + 133, Tr.s("ВХОД"));
             label(g, ox + 230, oy + 133, Tr.s("ВЫХОД"));
             if (r != null) {
@@ -247,7 +247,7 @@ public class MachineScreen extends class_465<MachineMenu> {
                 bar(g, ox + 125, oy + 84, 40, 6, perm);
                 centered(g, standby ? Tr.s("Пауза") : st.title(), ox + 145, oy + 95, -4670526);
                 // prop(9) is in hundredths of a megawatt: 1250 shows as "12.5 МВт".
-                centered(g, Tr.s("%s МВт", fmt(field_2797.prop(9) / 100.0)), ox + 145, oy + 106, ORANGE);
+                centered(g, Tr.s("%s МВт", fmt(field_2797.prop(MachineBlockEntity.P_POWER_X100) / 100.0)), ox + 145, oy + 106, ORANGE);
                 // Cycle time scales inversely with the clock. A 4 s recipe at clock 50 shows
                 // 4*100/50 = 8 s.
                 centered(g, Tr.s("%s с", fmt(r.seconds() * 100.0 / clock)) + "  " + prod + "%", ox + 145, oy + 117,
@@ -284,8 +284,8 @@ public class MachineScreen extends class_465<MachineMenu> {
                     : st.title(), ox + 203, oy + 48, -2039584);
             // prop(1) is items per second times 100. A value of 50 is 0.5/s, shown as 2 s per item
             // and 30 per minute.
-            double rate = field_2797.prop(1) / 100.0;
-            centered(g, Tr.s("%s МВт", fmt(field_2797.prop(9) / 100.0)), ox + 150, oy + 66, ORANGE);
+            double rate = field_2797.prop(MachineBlockEntity.P_RATE_X100) / 100.0;
+            centered(g, Tr.s("%s МВт", fmt(field_2797.prop(MachineBlockEntity.P_POWER_X100) / 100.0)), ox + 150, oy + 66, ORANGE);
             // A zero rate shows "-" rather than dividing by zero.
             centered(g, rate > 0 ? Tr.s("%s с", fmt(1.0 / rate)) : "-", ox + 203, oy + 66, ORANGE);
             centered(g, prod + "%", ox + 256, oy + 66, ORANGE);
@@ -299,7 +299,7 @@ public class MachineScreen extends class_465<MachineMenu> {
                 g.method_51433(field_22793, Tr.s("Не на залежи"), ox + 130, oy + 93, TEXT_D, false);
             }
             for (int i = 0; i < spec.bufferSlots(); i++)
-                lightCell(g, ox + 134 + i * 20, oy + 126);
+                lightCell(g, ox + MachineMenu.MINER_SLOT_X + i * 20, oy + MachineMenu.MINER_SLOT_Y);
             label(g, ox + 203, oy + 148, Tr.s("ВЫХОД"));
             clockPanel(g, ox, oy, 6, 160, 278, 54, mx, my, rate * 60,
                     Tr.s("Цель добычи: "));
@@ -380,16 +380,16 @@ public class MachineScreen extends class_465<MachineMenu> {
         inventoryPanel(g, 264, MachineMenu.invX(true));
         card(g, ox + 8, oy + 8, 134, 154);
         class_1792 mined = minedItem();
-        int perm = field_2797.prop(7);
-        double rate = field_2797.prop(1) / 100.0;
+        int perm = field_2797.prop(MachineBlockEntity.P_PROGRESS);
+        double rate = field_2797.prop(MachineBlockEntity.P_RATE_X100) / 100.0;
         MachineStatus st = MachineStatus.values()[Math.max(0,
-                Math.min(2, field_2797.prop(0)))];
+                Math.min(2, field_2797.prop(MachineBlockEntity.P_STATUS)))];
         centered(g, mined == null ? Tr.s("Не на залежи") : new class_1799(mined).method_7964().getString(), ox + 75, oy + 16, TEXT_D);
         centered(g, Tr.s("%s в минуту", fmt(rate * 60)), ox + 75, oy + 28, ORANGE_D);
         g.method_25294(ox + 18, oy + 42, ox + 132, oy + 43, CARD_LINE);
         centered(g, Tr.s("Выход"), ox + 75, oy + 48, GREY);
         for (int i = 0; i < def.spec().bufferSlots(); i++)
-            g.method_25294(ox + 22 + i*20 - 1, oy + 74 - 1, ox + 22 + i*20 + 17, oy + 74 + 17, -2697514);
+            g.method_25294(ox + MachineMenu.PORTABLE_SLOT_X + i*20 - 1, oy + MachineMenu.PORTABLE_SLOT_Y - 1, ox + MachineMenu.PORTABLE_SLOT_X + i*20 + 17, oy + MachineMenu.PORTABLE_SLOT_Y + 17, -2697514);
         bar(g, ox + 18, oy + 106, 114, 10, perm);
         centered(g, st == MachineStatus.WORKING ? Tr.s("Добыча - %s%%", perm / 10)
                 : st.title(), ox + 75, oy + 122, TEXT_D);
@@ -512,7 +512,7 @@ public class MachineScreen extends class_465<MachineMenu> {
             if (locked) centered(g, Tr.s("закрыто"), tx + SEL_TILE_W / 2, cy + 14, -2074038);
             // The check mark shows the recipe the machine actually runs (prop(4)). The orange fill
             // shows the locally picked tile.
-            if (r.index() == field_2797.prop(4))
+            if (r.index() == field_2797.prop(MachineBlockEntity.P_RECIPE))
                 g.method_51433(field_22793, "\u2713", tx + 3, cy + 2, -1, false);
         }
         g.method_44380();
@@ -587,8 +587,8 @@ public class MachineScreen extends class_465<MachineMenu> {
     public boolean method_25402(double mx, double my, int button) {
         if (button == 0) {
             if (portable) {
-                if (in(mx, my, field_2776 + 160, field_2800 + 22, 80, 50)) { press(2); return true; }
-                if (in(mx, my, field_2776 + 160, field_2800 + 92, 80, 50)) { press(3); return true; }
+                if (in(mx, my, field_2776 + 160, field_2800 + 22, 80, 50)) { press(MachineMenu.B_GRAB_ALL); return true; }
+                if (in(mx, my, field_2776 + 160, field_2800 + 92, 80, 50)) { press(MachineMenu.B_PICK_UP); return true; }
             } else {
                 if (crafter && view == View.SELECT) {
                     if (in(mx, my, field_2776 + TAB_W, field_2800, TAB_W, TAB_H)) {
@@ -613,12 +613,12 @@ public class MachineScreen extends class_465<MachineMenu> {
                             int idx = list.get(i).index();
                             // A click on a tile switches to production only when it is both the
                             // picked tile and the recipe the server confirmed in prop(4).
-                            if (idx == tile && idx == field_2797.prop(4)) {
+                            if (idx == tile && idx == field_2797.prop(MachineBlockEntity.P_RECIPE)) {
                                 view = View.PRODUCTION; applyView();   // повторный клик — к производству
                             } else if (!field_2797.recipeUnlocked(idx)) {
                                 tile = idx;   // закрытый рецепт — только предпросмотр
                             } else {
-                                tile = idx; press(2000 + idx);   // выбор отправляется на сервер
+                                tile = idx; press(MachineMenu.B_RECIPE + idx);   // выбор отправляется на сервер
                             }
                             return true;
                         }
@@ -632,7 +632,7 @@ public class MachineScreen extends class_465<MachineMenu> {
                     view = View.SELECT; applyView(); return true;
                 }
                 // тумблер «РАБОТА/ПАУЗА»
-                if (in(mx, my, field_2776 + 254, field_2800 + 216, 30, 26)) { press(1); return true; }
+                if (in(mx, my, field_2776 + 254, field_2800 + 216, 30, 26)) { press(MachineMenu.B_STANDBY); return true; }
                 // The hit box is wider than the track so clicks just around it still grab the
                 // slider.
                 if (in(mx, my, sliderX - 4, sliderTop - 3, sliderW + 8, 22)) {
@@ -642,7 +642,7 @@ public class MachineScreen extends class_465<MachineMenu> {
                 if (in(mx, my, field_2776 + 6, field_2800 + 218, 92, 22)) {
                     // This copies the server's current recipe and the displayed clock, which
                     // includes any pending value.
-                    copiedRecipe = field_2797.prop(4); copiedClock = clockValue();
+                    copiedRecipe = field_2797.prop(MachineBlockEntity.P_RECIPE); copiedClock = clockValue();
                     return true;
                 }
                 // Вставить
@@ -651,11 +651,11 @@ public class MachineScreen extends class_465<MachineMenu> {
                     // id, is in range, is unlocked, and differs from the current one. The clock is
                     // pasted in every case.
                     if (crafter && copiedRecipe >= 0
-                            && copiedRecipe != field_2797.prop(4)
+                            && copiedRecipe != field_2797.prop(MachineBlockEntity.P_RECIPE)
                             && copiedRecipe < Sheets.RECIPES.size()
                             && Sheets.RECIPES.get(copiedRecipe).machine().equals(def.id)
                             && field_2797.recipeUnlocked(copiedRecipe))
-                        press(2000 + copiedRecipe);
+                        press(MachineMenu.B_RECIPE + copiedRecipe);
                     setClockSend(copiedClock);
                     return true;
                 }
@@ -699,7 +699,7 @@ public class MachineScreen extends class_465<MachineMenu> {
         // Repeated identical values during a drag are not sent again.
         if (v == pendingClock) return;
         pendingClock = v;
-        press(1000 + v);   // такт ограничен 1..100%
+        press(MachineMenu.B_CLOCK + v);   // такт ограничен 1..100%
     }
 
     @Override
@@ -707,7 +707,7 @@ public class MachineScreen extends class_465<MachineMenu> {
         super.method_37432();
         // когда сервер прислал состояние: рецепт уже выбран — сразу к производству,
         // иначе остаёмся на плитках
-        if (crafter && !viewDecided && field_2797.prop(10) == 1) {
+        if (crafter && !viewDecided && field_2797.prop(MachineBlockEntity.P_READY) == 1) {
             viewDecided = true;
             tile = field_2797.recipe() != null ? field_2797.recipe().index() : -1;
             view = field_2797.recipe() != null ? View.PRODUCTION : View.SELECT;
@@ -715,6 +715,6 @@ public class MachineScreen extends class_465<MachineMenu> {
         }
         // The pending value is dropped only when the synced clock equals it and no drag is active.
         // Otherwise it keeps overriding prop(5).
-        if (pendingClock > 0 && !dragging && field_2797.prop(5) == pendingClock) pendingClock = -1;
+        if (pendingClock > 0 && !dragging && field_2797.prop(MachineBlockEntity.P_CLOCK) == pendingClock) pendingClock = -1;
     }
 }
